@@ -1,0 +1,356 @@
+package com.zallador.num.deployer.assets;
+
+import com.pcbsys.nirvana.client.nConsumeEvent;
+import com.pcbsys.nirvana.client.nDurableAttributes;
+import com.pcbsys.nirvana.nAdminAPI.nLeafNode;
+import com.pcbsys.nirvana.nAdminAPI.nRealmNode;
+import com.pcbsys.nirvana.nAdminAPI.xml.ChannelEntry;
+import com.pcbsys.nirvana.nAdminAPI.xml.ChannelSet;
+import com.pcbsys.nirvana.nAdminAPI.xml.Event;
+import com.pcbsys.nirvana.nAdminAPI.xml.EventProp;
+import com.pcbsys.nirvana.nAdminAPI.xml.EventPropSet;
+import com.pcbsys.nirvana.nAdminAPI.xml.EventsSet;
+import com.pcbsys.nirvana.nAdminAPI.xml.NirvanaRealm;
+import com.pcbsys.nirvana.nAdminAPI.xml.ObjectFactory;
+import com.pcbsys.nirvana.nJMS.ConnectionFactoryImpl;
+import com.pcbsys.nirvana.nJMS.DestinationImpl;
+import com.pcbsys.nirvana.nJMS.TopicConnectionFactoryImpl;
+import com.zallador.deployer.common.persistence.CheckpointedArtifact;
+import com.zallador.deployer.common.persistence.PersistenceException;
+import com.zallador.num.deployer.NumCompositeType;
+import com.zallador.num.deployer.NumIDeployable;
+import com.zallador.num.deployer.NumIRemovable;
+import com.zallador.num.deployer.exception.NumDeployerRuntimeException;
+import com.zallador.num.deployer.impl.NumMessageListener;
+import com.zallador.num.deployer.resources.NumResources;
+import com.zallador.num.deployer.utils.NUMTarget;
+import com.zallador.num.deployer.utils.NumAssetType;
+import com.zallador.num.deployer.utils.NumDeployerUtils;
+import com.webmethods.deployer.common.acdl.AcdlAssetProperty;
+import com.webmethods.deployer.common.acdl.AcdlReportMessage;
+import com.webmethods.deployer.common.acdl.AcdlReportMessage.MessageType;
+
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.naming.Context;
+import javax.naming.NameAlreadyBoundException;
+import javax.naming.NamingException;
+
+public class NumDeployerTopicConnectionFactorySet implements NumIDeployable,NumIRemovable{
+	nRealmNode			_node;
+	NUMTarget			numTarget			= null;
+	String				_compositeName	    = NumCompositeType.UNIVERSALMESSAGING.getType();
+	public NumDeployerTopicConnectionFactorySet(nRealmNode node,NUMTarget numtarget){
+		_node = node;
+		numTarget = numtarget;
+	}
+	
+	public void setCompositeName(String compName) {
+		_compositeName=compName;
+	}
+
+	/* (non-Javadoc)
+	 * @see com.zallador.num.deployer.NumIRemovable#delete(java.util.Map)
+	 */
+	@Override
+	public List<AcdlReportMessage> delete(Map<NumAssetType, List<String>> map) throws NumDeployerRuntimeException {
+		List<String> tcfList = map.get(NumAssetType.TOPICCONNECTIONFACTORY);
+		List<AcdlReportMessage> reportMsgList = new ArrayList<AcdlReportMessage>();
+		Context targetJNDIContext = null;
+		try {
+			if (tcfList != null) {
+				targetJNDIContext = NumDeployerUtils.gettargetJndiContext(numTarget);
+				for (String topicConnectionFactory : tcfList) {
+					Object obj = targetJNDIContext.lookup(topicConnectionFactory);
+					if (obj instanceof TopicConnectionFactoryImpl) {
+						targetJNDIContext.unbind(topicConnectionFactory);
+						String msg = NumResources.getMessage("10", "1100",
+								new String[] { NumAssetType.TOPICCONNECTIONFACTORY.getType(), topicConnectionFactory });
+						reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg,
+								NumCompositeType.UNIVERSALMESSAGING.getType(), topicConnectionFactory,
+								NumAssetType.TOPICCONNECTIONFACTORY, null));
+					}
+				}
+			}
+		} catch (NamingException e) {
+			String msg = NumResources.getMessage("10", "1027", new String[] { e.getMessage() });
+			reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg,
+					NumCompositeType.UNIVERSALMESSAGING.getType(), "", NumAssetType.TOPICCONNECTIONFACTORY, e));
+			return reportMsgList;
+		}finally{
+			NumDeployerUtils.closeJndiContext(targetJNDIContext);
+		}
+		return reportMsgList;
+	}
+
+
+	@Override
+	public void load(NirvanaRealm realm, NumMessageListener _listener, Map<String,List<AcdlAssetProperty>> prop) throws NumDeployerRuntimeException {
+		List<Event> topicConnectionFactories = getTopicConnectionFactoryList(realm);
+		if(topicConnectionFactories==null||topicConnectionFactories.isEmpty())return;
+		String tcfName=null;
+		Context targetJNDIContext=null;
+		try{
+			targetJNDIContext=NumDeployerUtils.gettargetJndiContext(numTarget);
+			for (Event topicConnectionFactory : topicConnectionFactories){
+				tcfName=NumDeployerUtils.getJNDIConfigurationName(topicConnectionFactory);
+				TopicConnectionFactoryImpl impl =new TopicConnectionFactoryImpl((DestinationImpl)null);
+				List<EventProp> topicConnectionFactoryProps=topicConnectionFactory.getEventPropSet().getEventProp();
+				for(EventProp eventProp:topicConnectionFactoryProps){
+					if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_EnableMultiplexedConnections")){
+						impl.setEnableMultiplexedConnections(Boolean.parseBoolean(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_RandomRNames")){
+						impl.setRandomiseRNames(Boolean.parseBoolean(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_RetryCommit")){
+						impl.setRetryCommit(Boolean.parseBoolean(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_ConxExceptionOnRetryFailure")){
+						impl.setConxExceptionOnFailure(Boolean.parseBoolean(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_MaxReconnectAttempts")){
+						impl.setMaxReconAttempts(Integer.parseInt(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_EnableSharedDurable")){
+						if(Boolean.parseBoolean(eventProp.getValue()))impl.setDurableType(nDurableAttributes.nDurableType.Shared);
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_EnableSingleSharedDurableAck")){
+						impl.setEnableSingleSharedDurableAck(Boolean.parseBoolean(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_EnableSingleQueueAck")){
+						impl.setEnableSingleQueueAck(Boolean.parseBoolean(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_EnableSerialDurable")){
+						if(Boolean.parseBoolean(eventProp.getValue()))impl.setDurableType(nDurableAttributes.nDurableType.Serial);
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_SyncWritesToDisc")){
+						impl.setSyncWrites(Boolean.parseBoolean(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_SyncSendPersistent")){
+						impl.setSyncSendPersistent(Boolean.parseBoolean(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_InitialConnectionRetryCount")){
+						impl.setInitialConnectionRetry(Integer.parseInt(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_SyncBatchSize")){
+						impl.setSyncBatchSize(Integer.parseInt(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_SyncTime")){
+						impl.setSyncTime(Integer.parseInt(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_GlobalStoreCapacity")){
+						impl.setGlobalStoreCapacity(Integer.parseInt(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_AutoAckCount")){
+						impl.setAutoAckCount(Integer.parseInt(eventProp.getValue()));
+					 }else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_WindowSize")){
+						impl.setQueueWindowSize(Integer.parseInt(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_useInfiniteWindowSize")){
+						impl.setIsInfiniteWindow(Boolean.parseBoolean(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_UnAckedSize")){
+						impl.setMaxUnackedSize(Integer.parseInt(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_RedliveredSize")){
+						impl.setMaxRedelivery(Integer.parseInt(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_ThreadPoolSize")){
+						impl.setMessageThreadPoolSize(Integer.parseInt(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_AutoReconnectAfterACL")){
+						impl.setAutoReconnectAfterACL(Boolean.parseBoolean(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_ImmediateReconnect")){
+						impl.setImmediateReconnect(Boolean.parseBoolean(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_ReconnectInterval")){
+						impl.setReconnectInterval(Long.parseLong(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_UseJMSEngine")){
+						impl.setUseJMSEngine(Boolean.parseBoolean(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_ConnectionTimeout")){
+						impl.setConnectionTimeout(Long.parseLong(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_PermittedKeepAlivesMissed")){
+						impl.setKeepAlivesMissed(Integer.parseInt(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_SyncNamedTopicAcks")){
+						impl.setSyncNamedTopicAcks(Boolean.parseBoolean(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_AdapterBuffer")){
+						impl.setAdapterBuffer(Integer.parseInt(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_WriteHandler")){
+						impl.setWriteHandler(Integer.parseInt(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_SyncQueueAcks")){
+						impl.setSyncQueueAcks(Boolean.parseBoolean(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_SyncTopicAcks")){
+						impl.setSyncTopicAcks(Boolean.parseBoolean(eventProp.getValue()));
+					}else if(eventProp.getName().equalsIgnoreCase("JMS_my-channels_AutoCreateResource")){
+						impl.setAutoCreateResource(Boolean.parseBoolean(eventProp.getValue()));
+					}
+				}
+				impl.setRNAME(numTarget.getRealmUrl());
+				try{
+					targetJNDIContext.bind(tcfName, impl);
+					String msg = NumResources.getMessage("10", "1125", new String[] { NumAssetType.TOPICCONNECTIONFACTORY.getType(), tcfName});
+					_listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, NumCompositeType.UNIVERSALMESSAGING.getType(), tcfName, NumAssetType.TOPICCONNECTIONFACTORY, null));
+				}catch(NameAlreadyBoundException e){
+					String msg=NumResources.getMessage("10", "1075", new String[]{tcfName,_node.getName()});
+					_listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.MESSAGE, msg, NumCompositeType.UNIVERSALMESSAGING.getType(),tcfName, NumAssetType.TOPICCONNECTIONFACTORY, e));
+				}catch(NamingException e){
+					String msg=NumResources.getMessage("10", "1082", new String[]{NumAssetType.TOPICCONNECTIONFACTORY.getType(),e.getMessage()});
+					_listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, NumAssetType.TOPICCONNECTIONFACTORY.getType(),tcfName, NumAssetType.TOPICCONNECTIONFACTORY, e));
+				}
+			}
+		}finally{
+			NumDeployerUtils.closeJndiContext(targetJNDIContext);
+		}
+	}
+	
+	/**
+	 * Collects the topic connection factory events of the realm's default naming context channel.
+	 */
+	private List<Event> getTopicConnectionFactoryList(NirvanaRealm realm){
+		ChannelEntry defaultContextChannel=null;		
+		List<Event> topicConnectionFactoryList = null;
+		ChannelSet channelSet = realm.getChannelSet();
+		if(channelSet==null)return null;
+		defaultContextChannel = NumDeployerUtils.getDefaultContextChannel(channelSet);
+		if(defaultContextChannel!=null){
+			topicConnectionFactoryList = new ArrayList<Event>();
+			EventsSet eventSet = defaultContextChannel.getEventsSet();
+			if(eventSet!=null ){
+				List<Event> events=eventSet.getEvent();
+				for(Event event:events){
+					EventPropSet eventPropSet = event.getEventPropSet();
+					List<EventProp> eventProps = eventPropSet.getEventProp();
+					for(EventProp eventProp:eventProps){
+						if(eventProp.getName().equalsIgnoreCase("alias.stringRefAddr.type") && eventProp.getValue().equalsIgnoreCase("TopicConnectionFactory")){
+							topicConnectionFactoryList.add(event);
+							break;
+						}
+					}
+				}
+			}	
+		}
+		return topicConnectionFactoryList;
+	}
+
+	@Override
+	public List<CheckpointedArtifact> checkpoint(Map<NumAssetType, Map<String, String>> map,NumMessageListener listener) {
+		List<CheckpointedArtifact> checkPointedArtifacts=null;
+		Map<String, String> assetMap = map.get(NumAssetType.TOPICCONNECTIONFACTORY);
+		if(assetMap==null)return checkPointedArtifacts;
+		List<String> topicConnectionFactories = new ArrayList<String>(assetMap.keySet());
+		checkPointedArtifacts = new ArrayList<CheckpointedArtifact>();
+		Enumeration nodeList = _node.getNodes();
+		nLeafNode defaultContextNode = NumDeployerUtils.getDefaultContext(nodeList);
+		List<nConsumeEvent> eventList = new ArrayList<nConsumeEvent>();
+		NumDeployerUtils.getEventsList(eventList, defaultContextNode, "TopicConnectionFactory");
+		List<String> foundTopicConnFactories=new ArrayList<String>();
+		List<String> missingTopicConnFactories = new ArrayList<String>();
+		missingTopicConnFactories.addAll(topicConnectionFactories);
+		for(nConsumeEvent event:eventList){
+			foundTopicConnFactories.add((event.getProperties().getString("alias")));
+		}
+		missingTopicConnFactories.removeAll(foundTopicConnFactories);
+		// Factories requested but not present on the realm are checkpointed as empty artifacts
+		for(String topicConnectionFactory : missingTopicConnFactories){
+			_compositeName = assetMap.get(topicConnectionFactory);
+			Properties properties = new Properties();
+			try {
+				CheckpointedArtifact checkPtArtifact = new CheckpointedArtifact(topicConnectionFactory, NumAssetType.TOPICCONNECTIONFACTORY.getType(), true, null, properties);
+				checkPointedArtifacts.add(checkPtArtifact);
+				String msg = NumResources.getMessage("10", "1117", new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.TOPICCONNECTIONFACTORY, topicConnectionFactory) });
+				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName,topicConnectionFactory, NumAssetType.TOPICCONNECTIONFACTORY, null));
+			} catch (PersistenceException e) {
+				String msg = NumResources.getMessage("10", "1055", new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.TOPICCONNECTIONFACTORY, topicConnectionFactory) });
+				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName,topicConnectionFactory, NumAssetType.TOPICCONNECTIONFACTORY, e));
+			}			
+		}
+		ObjectFactory factory=new ObjectFactory();
+		for(nConsumeEvent event:eventList){
+			String name = event.getProperties().getString("alias");
+			try{
+				NirvanaRealm realm = NumDeployerUtils.getRealm(_node.getRealm().getName());
+				NumDeployerUtils.createEvent(realm,defaultContextNode,event,factory);
+				checkPointedArtifacts.add(NumDeployerUtils.marshalRealm(realm,name, NumAssetType.TOPICCONNECTIONFACTORY));
+				String msg = NumResources.getMessage("10", "1117", new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.TOPICCONNECTIONFACTORY, name) });
+				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName,name, NumAssetType.TOPICCONNECTIONFACTORY, null));
+			}catch(Exception e){
+				String msg = NumResources.getMessage("10", "1055", new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.TOPICCONNECTIONFACTORY, name) });
+				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName,name, NumAssetType.TOPICCONNECTIONFACTORY, e));
+			}			
+		}		
+		return checkPointedArtifacts;
+	}
+
+	@Override
+	public void copy(NirvanaRealm from, NirvanaRealm to, Map<NumAssetType, List<String>> assetMap) {
+		List<String> selAssets = null;
+		if (assetMap != null) {
+			selAssets = assetMap.get(NumAssetType.TOPICCONNECTIONFACTORY);
+			if (selAssets == null || selAssets.isEmpty())return;
+		}
+		ChannelSet fromChannelset=from.getChannelSet();
+		ChannelSet toChannelSet=to.getChannelSet();
+		if(toChannelSet == null){
+			to.setChannelSet(new ChannelSet());
+			toChannelSet = to.getChannelSet();
+		}
+		if(fromChannelset!=null){
+			copyEntries(fromChannelset,toChannelSet,selAssets);
+		}
+	}
+
+	/**
+	 * Copies the topic connection factory events of the source default context channel into the
+	 * target one, skipping names the target already has and, if given, names not in selAssets.
+	 */
+	private void copyEntries(ChannelSet fromChannelset, ChannelSet toChannelSet, List<String> selAssets) {
+		ChannelEntry defaultContextChannelFromList = null;
+		ChannelEntry defaultContextChannelToList = null;
+		List<ChannelEntry> fromlist = fromChannelset.getChannelEntry();
+		List<ChannelEntry> tolist = toChannelSet.getChannelEntry();
+	    for (ChannelEntry entry : fromlist) {
+	      if (entry.getChannelAttributesEntry().getName().equalsIgnoreCase("/naming/defaultContext")) {
+	    	  defaultContextChannelFromList = entry;
+			  break;
+	      }
+	    }
+	    if(tolist == null)tolist = new ArrayList();
+	    if(!tolist.isEmpty()){
+	    	for (ChannelEntry entry : tolist){
+	    		if(entry.getChannelAttributesEntry().getName().equalsIgnoreCase("/naming/defaultContext")) {
+	    			defaultContextChannelToList = entry;
+	    			break;
+	    		}
+	    	}
+	    	if(defaultContextChannelToList == null) {
+	    		defaultContextChannelToList = NumDeployerUtils.createDefaultContextChannel(defaultContextChannelFromList);
+	    		tolist.add(defaultContextChannelToList);
+	    	}
+	    } else {
+	    	defaultContextChannelToList = NumDeployerUtils.createDefaultContextChannel(defaultContextChannelFromList);
+	    	tolist.add(defaultContextChannelToList);
+	    }
+	    if(defaultContextChannelToList != null && defaultContextChannelFromList != null) {
+	    	EventsSet eventsSetToList = defaultContextChannelToList.getEventsSet();
+	    	if (eventsSetToList == null) {
+	    		 eventsSetToList = new EventsSet();
+	    	}
+	    	List<Event> eventsToList = eventsSetToList.getEvent();
+	    	List<String> eventsNamesToList = new ArrayList<String>();
+	    	if (eventsToList != null && !eventsToList.isEmpty()) {
+	    		for (Event eventNameToList : eventsToList) {
+	    			EventPropSet eventPropSet = eventNameToList.getEventPropSet();
+	    			List<EventProp> eventProps = eventPropSet.getEventProp();
+	    			for(EventProp eventProp:eventProps){
+	    				if(eventProp.getName().equalsIgnoreCase("alias.stringRefAddr.type") && eventProp.getValue().equalsIgnoreCase("TopicConnectionFactory")){
+	    					eventsNamesToList.add(NumDeployerUtils.getJNDIConfigurationName(eventNameToList));
+	    					break;
+	    				}
+	    			}	
+	            }
+	    	}
+	    	EventsSet eventsSetFromList = defaultContextChannelFromList.getEventsSet();
+	    	List<Event> eventsFromList = eventsSetFromList == null ? null : eventsSetFromList.getEvent();
+	    	if(eventsFromList != null){
+	    		for(Event tcfFromList : eventsFromList){
+	    			String tcfName = NumDeployerUtils.getJNDIConfigurationName(tcfFromList);
+	    			boolean add=true;
+	    			if(selAssets!=null){
+	    				add=selAssets.contains(tcfName);
+	    			}
+	    			if((!eventsNamesToList.contains(tcfName))&& add){
+	    				 Event toEntry = new Event();
+	    			     toEntry.setEventAttribSet(tcfFromList.getEventAttribSet());
+	    			     toEntry.setEventPropSet(tcfFromList.getEventPropSet());	
+	    			     eventsToList.add(toEntry);
+	    			}
+	    		}
+	     	    defaultContextChannelToList.setEventsSet(eventsSetToList);
+	    	}
+	    }	
+	}
+}
