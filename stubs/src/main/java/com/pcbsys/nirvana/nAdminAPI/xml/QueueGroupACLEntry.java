@@ -1,0 +1,11 @@
+/* Stand-in for the Universal Messaging realm export XML model class QueueGroupACLEntry. */
+package com.pcbsys.nirvana.nAdminAPI.xml;
+
+import javax.xml.bind.annotation.XmlAttribute;
+
+public class QueueGroupACLEntry extends QueueAclFlags {
+	@XmlAttribute private String groupname;
+
+	public String getGroupname() { return groupname; }
+	public void setGroupname(String v) { groupname = v; }
+}

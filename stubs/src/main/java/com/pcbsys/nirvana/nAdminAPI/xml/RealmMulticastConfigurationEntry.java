@@ -1,0 +1,12 @@
+/* Stand-in for the Universal Messaging realm export XML model class RealmMulticastConfigurationEntry. */
+package com.pcbsys.nirvana.nAdminAPI.xml;
+
+public class RealmMulticastConfigurationEntry {
+	private RealmMulticastBasicConfigurationEntry realmMulticastBasicConfigurationEntry;
+	private RealmMulticastSecurityConfigurationEntry realmMulticastSecurityConfigurationEntry;
+	private RealmMulticastAdvancedConfigurationEntry realmMulticastAdvancedConfigurationEntry;
+
+	public RealmMulticastBasicConfigurationEntry getRealmMulticastBasicConfigurationEntry() { return realmMulticastBasicConfigurationEntry; }
+	public RealmMulticastSecurityConfigurationEntry getRealmMulticastSecurityConfigurationEntry() { return realmMulticastSecurityConfigurationEntry; }
+	public RealmMulticastAdvancedConfigurationEntry getRealmMulticastAdvancedConfigurationEntry() { return realmMulticastAdvancedConfigurationEntry; }
+}
