@@ -7,11 +7,11 @@ import javax.xml.bind.annotation.XmlAttribute;
 
 public class ClusterSite {
 	@XmlAttribute private String name;
-	@XmlAttribute private boolean prime;
+	@XmlAttribute private boolean isPrime;
 	private List<SiteMember> siteMember;
 
 	public String getName() { return name; }
 	public void setName(String v) { name = v; }
-	public void setIsPrime(boolean v) { prime = v; }
+	public void setIsPrime(boolean v) { isPrime = v; }
 	public List<SiteMember> getSiteMember() { return siteMember == null ? (siteMember = new ArrayList<>()) : siteMember; }
 }

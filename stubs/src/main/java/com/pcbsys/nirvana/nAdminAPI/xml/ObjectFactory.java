@@ -23,8 +23,11 @@ public class ObjectFactory {
 	public ClusterSite createClusterSite() { return new ClusterSite(); }
 	public ConfigGroup createConfigGroup() { return new ConfigGroup(); }
 	public ConfigItem createConfigItem() { return new ConfigItem(); }
+	public ConflationAttributesEntry createConflationAttributesEntry() { return new ConflationAttributesEntry(); }
 	public CustomHeadersConfigEntryType createCustomHeadersConfigEntryType() { return new CustomHeadersConfigEntryType(); }
+	public DataGroupAttributesEntry createDataGroupAttributesEntry() { return new DataGroupAttributesEntry(); }
 	public DataGroupEntry createDataGroupEntry() { return new DataGroupEntry(); }
+	public DataGroupPublisherEntry createDataGroupPublisherEntry() { return new DataGroupPublisherEntry(); }
 	public DataGroupSet createDataGroupSet() { return new DataGroupSet(); }
 	public Event createEvent() { return new Event(); }
 	public EventAttrib createEventAttrib() { return new EventAttrib(); }
