@@ -1,0 +1,24 @@
+/* Stand-in for the Software AG Installer's utilities: operating system checks and formatted bundle messages. */
+package com.wm.distman.install;
+
+import java.text.MessageFormat;
+import java.util.ResourceBundle;
+
+public final class DistManUtils {
+	private static final String OS = System.getProperty("os.name", "");
+
+	private DistManUtils() {
+	}
+
+	public static boolean isAnyWindows() {
+		return OS.startsWith("Windows");
+	}
+
+	public static boolean isMacOSX() {
+		return OS.startsWith("Mac");
+	}
+
+	public static String msg(ResourceBundle bundle, String key, Object... args) {
+		return MessageFormat.format(bundle.getString(key), args);
+	}
+}
