@@ -5,10 +5,14 @@ import static org.junit.Assert.*;
 import com.zallador.num.deployer.exception.NumDeployerRuntimeException;
 import com.zallador.num.deployer.impl.NumAcdlCreation;
 import com.zallador.num.deployer.impl.NumAcdlReader;
+import com.webmethods.deployer.common.acdl.AcdlAsset;
+import com.webmethods.deployer.common.acdl.AcdlAssetProperty;
+import com.webmethods.deployer.common.acdl.AcdlManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.net.URL;
@@ -16,7 +20,9 @@ import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -57,6 +63,65 @@ public class NumDeployerToolsTest {
 			System.setOut(stdout);
 		}
 		assertEquals("Version 10.15.3 2024-05-01T10:00:00Z r42", printed.toString().trim());
+	}
+
+	/** Two exports in UniversalMessaging folders give an ACDL and a copy each; the third one, outside, is skipped. */
+	@Test
+	public void acdlCreationWritesOneAcdlPerExportAndReadsBack() throws Exception {
+		Path sample = Path.of("src/test/resources/UniversalMessaging/sample-realm.xml");
+		Path src = tmp.newFolder("src").toPath(), out = tmp.getRoot().toPath().resolve("out");
+		Files.createDirectories(src.resolve("a/UniversalMessaging"));
+		Files.createDirectories(src.resolve("b"));
+		Files.copy(sample, src.resolve("a/UniversalMessaging/one.xml"));
+		Files.copy(sample, src.resolve("a/UniversalMessaging/two.xml"));
+		Files.copy(sample, src.resolve("b/three.xml"));
+		try {
+			System.setProperty("build.source.dir", src.resolve("a") + ";" + src.resolve("b"));
+			try {
+				NumAcdlCreation.main(new String[0]);
+				fail();
+			} catch (IllegalArgumentException e) {
+				assertTrue(e.getMessage().startsWith("Output directory path is not provided"));
+			}
+			System.setProperty("build.output.dir", out.toString());
+			NumAcdlCreation.main(new String[0]);
+		} finally {
+			System.clearProperty("build.source.dir");
+			System.clearProperty("build.output.dir");
+		}
+		String[] written = out.resolve("UniversalMessaging").toFile().list();
+		Arrays.sort(written);
+		assertArrayEquals(new String[] { "one.acdl", "one.xml", "two.acdl", "two.xml" }, written);
+
+		List<String> assets = new ArrayList<>();
+		for (AcdlAsset a : new AcdlManager().loadFromInputStream(new FileInputStream(out.resolve("UniversalMessaging/one.acdl").toFile())).getAssets()) {
+			assets.add(a.getName());
+		}
+		assertEquals(Arrays.asList("RealmConfiguration:sample", "RealmSecurityGroup:ops", "RealmAcl:bob@*", "RealmAcl:ops",
+				"Interface:nsps0", "Channel:/orders", "Channel:/audit", "JNDITopic:OrdersTopic", "JNDIQueue:JobsQueue",
+				"ConnectionFactory:SampleCF", "TopicConnectionFactory:SampleTCF", "QueueConnectionFactory:SampleQCF",
+				"XAConnectionFactory:SampleXACF", "UMQueue:/jobs", "ChannelJoin:orders~audit", "DataGroup:prices", "DataGroup:fx",
+				"Schedule:nightly", "Cluster:cluster1"), assets);
+
+		NumAcdlReader r = new NumAcdlReader(out.resolve("UniversalMessaging/one.acdl").toString());
+		r.createDependencyList();
+		assertEquals("one", r.getCompositeName());
+		assertArrayEquals(new String[] { "Channel:/orders", "Channel:/audit" }, r.getChannelsInACDL());
+		assertArrayEquals(new String[] { "ChannelJoin:orders~audit" }, r.getChannelJoinsInACDL());
+		assertEquals(Arrays.asList("Channel:/orders", "Channel:/audit"), r.getJoinDependency("ChannelJoin:orders~audit"));
+		assertTrue(r.isChannelJoinDependencyResolved("ChannelJoin:orders~audit"));
+		assertArrayEquals(new String[] { "RealmAcl:bob@*", "RealmAcl:ops" }, r.getRealAclsInACDL());
+		assertEquals(Arrays.asList("RealmSecurityGroup:ops"), r.getRealmAclDependency("RealmAcl:ops"));
+		assertTrue(r.isRealmAclDependencyResolved("RealmAcl:ops"));
+		assertEquals(Arrays.asList("RealmSecurityGroup:admins"), r.getSecurityGpsDependency("RealmSecurityGroup:ops"));
+		assertFalse(r.isSecurityGpsDependencyResolved("RealmSecurityGroup:ops"));
+		List<String> props = new ArrayList<>();
+		for (AcdlAssetProperty p : r.geInterfacePropMapping().get("Interface:nsps0")) {
+			props.add(p.getName() + "=" + p.getValues().get(0));
+		}
+		assertEquals(Arrays.asList("Keystore=server.jks", "Truststore=trust.jks", "KeystorePassword=", "TruststorePassword=",
+				"PrivateKeyPassword="), props);
+		assertArrayEquals(new String[] { "JNDIQueue:JobsQueue" }, r.getJndiQueuesInACDL());
 	}
 
 	/** A join needs both ends (channel or queue), a realm ACL and a security group need the groups they name, in the ACDL. */
