@@ -38,10 +38,6 @@ public class nClusterNode {
 		return cluster;
 	}
 
-	boolean hasMember(String realmName) {
-		return masters.keySet().stream().anyMatch(url -> RealmState.of(url).name.equals(realmName));
-	}
-
 	public String getName() {
 		return name;
 	}
@@ -72,7 +68,7 @@ public class nClusterNode {
 				throw new nBaseAdminException("Site " + siteName + " already exists in cluster " + name);
 			}
 		}
-		nClusterSite site = new nClusterSite(this, siteName, sites.isEmpty());
+		nClusterSite site = new nClusterSite(siteName, sites.isEmpty());
 		site.addMember(firstMember);
 		sites.add(site);
 		return site;

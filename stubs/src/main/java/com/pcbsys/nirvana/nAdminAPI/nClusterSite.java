@@ -7,13 +7,11 @@ import java.util.Iterator;
 import java.util.List;
 
 public class nClusterSite {
-	private final nClusterNode cluster;
 	private final String name;
 	private final boolean prime;
 	private final List<String> members = new ArrayList<>();
 
-	nClusterSite(nClusterNode cluster, String name, boolean prime) {
-		this.cluster = cluster;
+	nClusterSite(String name, boolean prime) {
 		this.name = name;
 		this.prime = prime;
 	}
@@ -31,8 +29,8 @@ public class nClusterSite {
 	}
 
 	public void addMember(String realmName) throws nBaseAdminException {
-		if (!cluster.hasMember(realmName) || members.contains(realmName)) {
-			throw new nAdminIllegalArgumentException(realmName + " is not a cluster member or already in site " + name);
+		if (members.contains(realmName)) {
+			throw new nAdminIllegalArgumentException(realmName + " is already in site " + name);
 		}
 		members.add(realmName);
 	}
