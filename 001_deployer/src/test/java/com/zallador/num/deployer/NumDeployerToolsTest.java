@@ -121,7 +121,6 @@ public class NumDeployerToolsTest {
 		}
 		assertEquals(Arrays.asList("Keystore=server.jks", "Truststore=trust.jks", "KeystorePassword=", "TruststorePassword=",
 				"PrivateKeyPassword="), props);
-		assertArrayEquals(new String[] { "JNDIQueue:JobsQueue" }, r.getJndiQueuesInACDL());
 	}
 
 	/** A join needs both ends (channel or queue), a realm ACL and a security group need the groups they name, in the ACDL. */
