@@ -7,8 +7,4 @@ public class DMLabel {
 	public void setText(String text) {
 		this.text = text;
 	}
-
-	public String getText() {
-		return text;
-	}
 }

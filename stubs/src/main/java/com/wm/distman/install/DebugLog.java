@@ -23,6 +23,11 @@ public final class DebugLog {
 		debugLevel = level;
 	}
 
+	/** A message at the debugging level 16. */
+	public static void debug(String message) {
+		debug(16, message);
+	}
+
 	public static void debug(int level, String message) {
 		if (level <= debugLevel) {
 			write(level, message, null);

@@ -14,6 +14,15 @@ public final class DistManUtils {
 		return OS.startsWith("Windows");
 	}
 
+	/** The platform of this machine as <os name>/<architecture>. */
+	public static String pkgString() {
+		return OS + "/" + System.getProperty("os.arch", "");
+	}
+
+	public static String getPlatformDescription(String pkg) {
+		return pkg.replace("/", " on ");
+	}
+
 	public static boolean isMacOSX() {
 		return OS.startsWith("Mac");
 	}

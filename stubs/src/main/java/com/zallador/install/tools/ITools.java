@@ -20,4 +20,7 @@ public interface ITools {
 	List<IFileToCopy> collectFilesForDelete(File sourceDir, List<String> excludes);
 
 	void cleanEmptyDirs(File dir);
+
+	/** Compares the first parts of two dotted versions: negative, 0 or positive as version1 is lower, equal or higher. */
+	int compareVersions(String version1, String version2, int parts);
 }

@@ -77,4 +77,17 @@ class InstallerTools implements ITools {
 			dir.delete();
 		}
 	}
+
+	@Override
+	public int compareVersions(String version1, String version2, int parts) {
+		String[] v1 = version1.split("\\.");
+		String[] v2 = version2.split("\\.");
+		for (int i = 0; i < parts; i++) {
+			int diff = Integer.parseInt(i < v1.length ? v1[i] : "0") - Integer.parseInt(i < v2.length ? v2[i] : "0");
+			if (diff != 0) {
+				return diff;
+			}
+		}
+		return 0;
+	}
 }

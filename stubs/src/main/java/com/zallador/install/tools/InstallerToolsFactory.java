@@ -7,7 +7,7 @@ public final class InstallerToolsFactory {
 	private InstallerToolsFactory() {
 	}
 
-	public static ITools getTools(InstallerAccessIntrospection installerAccess) {
+	public static ITools getTools(InstallerAccessIntrospection installerAccess) throws ToolException {
 		return new InstallerTools();
 	}
 

@@ -4,6 +4,7 @@
  */
 package com.zallador.install.osgi.profiles;
 
+import com.zallador.install.osgi.instance.registry.IProductInstance;
 import com.zallador.install.tools.ToolException;
 
 import java.io.File;
@@ -36,6 +37,15 @@ class OSGiUtils implements IOSGiUtils {
 			throw new ToolException("Instance " + instanceName + " of " + productProp + " is not registered.");
 		}
 		write(productProp, instances);
+	}
+
+	@Override
+	public List<IProductInstance> getProductInstances(String productProp) throws ToolException {
+		List<IProductInstance> instances = new ArrayList<>();
+		for (String name : read(productProp)) {
+			instances.add(() -> name);
+		}
+		return instances;
 	}
 
 	private File file(String productProp) {
