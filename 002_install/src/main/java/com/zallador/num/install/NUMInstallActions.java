@@ -723,8 +723,7 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 					command.add("--import=" + customProfileFile);
 				}
 				if (dataDir != null && !dataDir.trim().isEmpty()) {
-					command.add("--dataDir");
-					command.add(dataDir);
+					command.add("--dataDir=" + dataDir);
 				}
 				try {
 					ProcessStatus status = processHandler.execute(command, null, umInstanceTool.getParentFile());
