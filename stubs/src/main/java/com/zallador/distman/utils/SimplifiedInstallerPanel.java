@@ -33,11 +33,9 @@ public abstract class SimplifiedInstallerPanel {
 		this.installerAccess = installerAccess;
 	}
 
+	/** The field of that id; the installer ignores ids that are not on the page (a detached field stands for them). */
 	Field field(String id) {
-		Field field = fields.get(id);
-		if (field == null)
-			throw new IllegalArgumentException("No field " + id);
-		return field;
+		return fields.getOrDefault(id, new Field());
 	}
 
 	Field add(String id, String key, String[] args) {

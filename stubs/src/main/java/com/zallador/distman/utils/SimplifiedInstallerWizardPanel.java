@@ -34,14 +34,14 @@ public abstract class SimplifiedInstallerWizardPanel extends SimplifiedInstaller
 	}
 
 	private Field userInput(String id) {
-		Field field = field(id);
-		if (!field.enabled)
-			throw new IllegalStateException("Field " + id + " is disabled");
+		Field field = fields.get(id);
+		if (field == null || !field.enabled)
+			throw new IllegalStateException("Field " + id + " is not on the page or disabled");
 		return field;
 	}
 
 	private void fire(String id) {
-		SimplifiedActionListener listener = field(id).listener;
+		SimplifiedActionListener listener = fields.get(id).listener;
 		if (listener != null)
 			listener.actionPerformed(id, null, true, false);	// users change fields while installing, on the page's first showing
 	}
@@ -130,7 +130,7 @@ public abstract class SimplifiedInstallerWizardPanel extends SimplifiedInstaller
 	}
 
 	public void setDisplayProp(String id, String name, String value) {
-		field(id);	// layout hints of the installer's window; nothing to keep without one
+		// layout hints of the installer's window; nothing to keep without one
 	}
 
 	public void addPanel() {
