@@ -64,6 +64,7 @@ public class InstallerPanelsExample {
 		page.selectIndex("NUM.Profile.ID", 1);
 		page.selectIndex("NUM.Instance.Create.ID", 0);
 		page.selectIndex("NUMRegCheckbox", -1);
+		System.out.print(page);
 		for (int attempt = 1; attempt <= 2; attempt++) {
 			page.getMessages().clear();
 			page.endPanel(true, true);

@@ -23,10 +23,29 @@ public abstract class SimplifiedInstallerPanel {
 		final BitSet selected = new BitSet();
 		boolean enabled = true;
 		SimplifiedActionListener listener;
+
+		/** The label and the text, or each item marked [x] when selected. */
+		@Override
+		public String toString() {
+			StringBuilder line = new StringBuilder(label != null ? " " + label + ":" : "");
+			if (items.isEmpty())
+				line.append(' ').append(text);
+			for (int i = 0; i < items.size(); i++)
+				line.append(selected.get(i) ? " [x] " : " [ ] ").append(items.get(i));
+			return line.toString();
+		}
 	}
 
 	protected InstallerAccessIntrospection installerAccess;
 	final Map<String, Field> fields = new LinkedHashMap<>();
+
+	/** The page as the installer shows it: one line per field, with its label, value and items. */
+	@Override
+	public String toString() {
+		StringBuilder page = new StringBuilder();
+		fields.forEach((id, field) -> page.append(id).append(" |").append(field).append('\n'));
+		return page.toString();
+	}
 
 	/** The installer hands its access to the panel before showing it. */
 	public void setInstallerAccess(InstallerAccessIntrospection installerAccess) {
