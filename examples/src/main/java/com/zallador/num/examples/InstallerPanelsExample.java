@@ -48,6 +48,7 @@ public class InstallerPanelsExample {
 			}
 		}
 		new TreeMap<>(access.getGlobalVars()).forEach((name, value) -> System.out.println("global variable " + name + " = " + value));
+		System.out.println("registered errors: " + access.getErrors().size());
 		access.getErrors().forEach(error -> System.out.println("registered error: " + error));
 	}
 
