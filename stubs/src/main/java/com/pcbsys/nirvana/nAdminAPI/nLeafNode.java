@@ -1,5 +1,5 @@
 /* Stand-in for the Universal Messaging admin API class nLeafNode: a channel or queue of the realm, with its ACL and
-   its outbound joins. */
+   its outbound joins; it keeps the attributes last seen, so they can still be read after the node was deleted. */
 package com.pcbsys.nirvana.nAdminAPI;
 
 import com.pcbsys.nirvana.client.RealmState;
@@ -12,6 +12,7 @@ import java.util.List;
 
 public class nLeafNode extends nNode {
 	private final String path;
+	private nChannelAttributes attributes;
 
 	nLeafNode(nRealmNode realm, String path) {
 		super(realm);
@@ -36,7 +37,11 @@ public class nLeafNode extends nNode {
 	}
 
 	public nChannelAttributes getAttributes() {
-		return realm.state.channels.get(path).attributes;
+		RealmState.Channel c = realm.state.channels.get(path);
+		if (c != null) {
+			attributes = c.attributes;
+		}
+		return attributes;
 	}
 
 	public boolean isChannel() {
