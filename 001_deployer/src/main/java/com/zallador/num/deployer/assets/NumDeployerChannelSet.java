@@ -89,6 +89,7 @@ public class NumDeployerChannelSet implements NumIDeployable,
 		
 		for(nLeafNode node: nodeList){
 			foundChannels.add(NumDeployerUtils.getChannelName(node.getAbsolutePath()));
+			foundChannels.add(node.getAbsolutePath());
 		}
 		
 		missingChannels.removeAll(foundChannels);
@@ -118,7 +119,7 @@ public class NumDeployerChannelSet implements NumIDeployable,
 		ObjectFactory factory = new ObjectFactory();
 		for(nLeafNode node: nodeList){
 			String name = node.getAbsolutePath();
-			_compositeName = map.get(NumDeployerUtils.getChannelName(name));
+			_compositeName = map.containsKey(name) ? map.get(name) : map.get(NumDeployerUtils.getChannelName(name));
 			try{
 				NirvanaRealm realm = NumDeployerUtils.getRealm(_node.getRealm().getName());
 				createChannelACL(realm, node, factory);

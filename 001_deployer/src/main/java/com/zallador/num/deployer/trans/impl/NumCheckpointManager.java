@@ -18,6 +18,7 @@ import com.zallador.num.deployer.trans.NumICheckpointManager;
 import com.zallador.num.deployer.utils.NUMTarget;
 import com.zallador.num.deployer.utils.NumAssetType;
 import com.zallador.num.deployer.utils.NumDeployerUtils;
+import com.webmethods.deployer.common.acdl.AcdlAssetProperty;
 import com.webmethods.deployer.common.acdl.AcdlReportMessage;
 
 import java.io.IOException;
@@ -153,7 +154,7 @@ public class NumCheckpointManager implements NumICheckpointManager {
             }
             NumIDeployable deployables[] = NumAssetType.getDeployableAssets(_node, numTarget);
             for (NumIDeployable deployable : deployables) {
-                deployable.load(to, listener, null);
+                deployable.load(to, listener, new HashMap<String, List<AcdlAssetProperty>>());
             }
             msgs.addAll(deleteAssets(toBeDeleted));
             msgs.addAll(listener.getAcdlReportMessages());
