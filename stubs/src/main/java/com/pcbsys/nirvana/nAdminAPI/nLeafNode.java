@@ -1,5 +1,5 @@
 /* Stand-in for the Universal Messaging admin API class nLeafNode: a channel or queue of the realm, with its ACL and
-   its outbound joins. */
+   its outbound joins; its attributes stay readable once it is deleted. */
 package com.pcbsys.nirvana.nAdminAPI;
 
 import com.pcbsys.nirvana.client.RealmState;
@@ -12,10 +12,12 @@ import java.util.List;
 
 public class nLeafNode extends nNode {
 	private final String path;
+	private final nChannelAttributes attributes;
 
 	nLeafNode(nRealmNode realm, String path) {
 		super(realm);
 		this.path = path;
+		this.attributes = realm.state.channels.get(path).attributes;
 	}
 
 	private RealmState.Channel channel() throws nBaseAdminException {
@@ -36,7 +38,7 @@ public class nLeafNode extends nNode {
 	}
 
 	public nChannelAttributes getAttributes() {
-		return realm.state.channels.get(path).attributes;
+		return attributes;
 	}
 
 	public boolean isChannel() {
