@@ -90,11 +90,12 @@ public enum NumAssetType {
 		return sets;
 	}
 
+	/** The removable asset sets in reverse load order: what depends on others (joins, realm ACLs) is deleted first. */
 	public static NumIRemovable[] getRemovableAssets(nRealmNode node, NUMTarget target) {
 		List<NumIRemovable> sets = new ArrayList<NumIRemovable>();
 		for (NumIDeployable set : getDeployableAssets(node, target)) {
 			if (set instanceof NumIRemovable) {
-				sets.add((NumIRemovable) set);
+				sets.add(0, (NumIRemovable) set);
 			}
 		}
 		return sets.toArray(new NumIRemovable[0]);

@@ -289,7 +289,7 @@ public class NumDeploymentManager extends NumAbstractDeploymentManager
                         assetMap.put(asset.getType(), assets);
                     }
 
-                    if (asset.getType() == NumAssetType.CHANNEL) {
+                    if (asset.getType() == NumAssetType.CHANNEL || asset.getType() == NumAssetType.QUEUE) {
                         asset.setExists(assets.contains(NumDeployerUtils.getChannelName(assetName)));
                     } else {
                         asset.setExists(assets.contains(assetName));
@@ -379,7 +379,7 @@ public class NumDeploymentManager extends NumAbstractDeploymentManager
                     }
                     nirvanaAssets.add(type);
                 } else {
-                    throw new NumDeployerRuntimeException("10", "1021");
+                    throw new NumDeployerRuntimeException("10", "1021", new String[] {type.getType()});
                 }
             }
 
