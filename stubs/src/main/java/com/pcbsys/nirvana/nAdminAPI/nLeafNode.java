@@ -1,5 +1,5 @@
 /* Stand-in for the Universal Messaging admin API class nLeafNode: a channel or queue of the realm, with its ACL and
-   its outbound joins; it keeps the attributes last seen, so they can still be read after the node was deleted. */
+   its outbound joins; its attributes stay readable once it is deleted. */
 package com.pcbsys.nirvana.nAdminAPI;
 
 import com.pcbsys.nirvana.client.RealmState;
@@ -12,11 +12,12 @@ import java.util.List;
 
 public class nLeafNode extends nNode {
 	private final String path;
-	private nChannelAttributes attributes;
+	private final nChannelAttributes attributes;
 
 	nLeafNode(nRealmNode realm, String path) {
 		super(realm);
 		this.path = path;
+		this.attributes = realm.state.channels.get(path).attributes;
 	}
 
 	private RealmState.Channel channel() throws nBaseAdminException {
@@ -37,10 +38,6 @@ public class nLeafNode extends nNode {
 	}
 
 	public nChannelAttributes getAttributes() {
-		RealmState.Channel c = realm.state.channels.get(path);
-		if (c != null) {
-			attributes = c.attributes;
-		}
 		return attributes;
 	}
 
