@@ -136,7 +136,7 @@ public class NumDeployerClusterSet implements NumIDeployable, NumIRemovable {
 
 				try {
 
-					String msg = NumResources.getMessage("10", "1112", new String[] { clusterName });
+					String msg = NumResources.getMessage("10", "1148", new String[] { clusterName });
 
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, clusterName, NumAssetType.CLUSTER, null));
 
@@ -147,7 +147,7 @@ public class NumDeployerClusterSet implements NumIDeployable, NumIRemovable {
 						ClusterMember member = (ClusterMember) members.get(y);
 						String rname = member.getRname();
 
-						msg = NumResources.getMessage("10", "1113", new String[] { clusterName, rname });
+						msg = NumResources.getMessage("10", "1149", new String[] { clusterName, rname });
 
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, clusterName, NumAssetType.CLUSTER, null));
 
@@ -155,7 +155,7 @@ public class NumDeployerClusterSet implements NumIDeployable, NumIRemovable {
 						memCfgs[y] = new nClusterMemberConfiguration(sessionAttribs[y], true);
 					}
 
-					msg = NumResources.getMessage("10", "1114", new String[] { clusterName });
+					msg = NumResources.getMessage("10", "1150", new String[] { clusterName });
 
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, clusterName, NumAssetType.CLUSTER, null));
 
@@ -165,7 +165,7 @@ public class NumDeployerClusterSet implements NumIDeployable, NumIRemovable {
 					for (Object site1 : sites) {
 						ClusterSite site = (ClusterSite) site1;
 						String name = site.getName();
-						msg = NumResources.getMessage("10", "1115", new String[] { name });
+						msg = NumResources.getMessage("10", "1151", new String[] { name });
 
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, clusterName, NumAssetType.CLUSTER, null));
 
@@ -178,7 +178,7 @@ public class NumDeployerClusterSet implements NumIDeployable, NumIRemovable {
 						}
 					}
 
-					msg = NumResources.getMessage("10", "1116", new String[] { clusterName });
+					msg = NumResources.getMessage("10", "1152", new String[] { clusterName });
 
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, clusterName, NumAssetType.CLUSTER, null));
 

@@ -24,6 +24,7 @@ public static final String ERROR_GET_SCHEDULES="1015";
 public static final String ERROR_GET_CHANNELS ="1017";
 public static final String ERROR_GET_CHANNELJOIN ="1018";
 public static final String ERROR_GET_QUEUE ="1019";
+public static final String ERROR_GET_DATAGROUPS ="1020";
 public static final String ERROR_UNSUPPORTED_OPERATION="1021";
 public static final String ERROR_EMPTY_ASSET_LIST ="1023";
 public static final String ERROR_DELIVERASSETS ="1024";
@@ -55,6 +56,7 @@ public static final String  ERROR_ADDING_REALM_ACL=  "1049";
 public static final String  ERROR_MODIFYING_REALM_ACL=  "1050";
 public static final String  ERROR_SETTING_REALM_ACL=  "1051";
 public static final String  ERROR_IMPORTING_ASSET   =  "1052";
+public static final String  ERROR_IMPORT_CLUSTER   =  "1053";
 public static final String  ERROR_SIMULATEFAILED_MISSING_DEP     =  "1054";
 public static final String  ERROR_CHECKPOINT_FAILED     =  "1055";
 public static final String  ERROR_ACTIVATECHECKPOINT_FAILED     =  "1056";
@@ -135,6 +137,14 @@ public static final String SRC_JOIN_MISSING   = "1144";
 public static final String REGISTERED_SECURITY_GP   = "1145";
 public static final String MODIFY_GP_SUBJECT   = "1146";
 public static final String SECURITY_GP_EXISTS   = "1147";
+public static final String ADDED_DATAGP_PUBLISHER   = "1127";
+public static final String ADDED_NESTED_DATAGP   = "1128";
+public static final String CLUSTER_EXISTS   = "1139";
+public static final String CREATING_CLUSTER   = "1148";
+public static final String ADDING_CLUSTER_MEMBER   = "1149";
+public static final String CREATING_CLUSTER_NODE   = "1150";
+public static final String CREATING_CLUSTER_SITE   = "1151";
+public static final String CLUSTER_CREATED   = "1152";
 
  private static final Object [][] _contents={
 		 {ACDL, "Universal Messaging Solution Deployment"},
@@ -157,6 +167,7 @@ public static final String SECURITY_GP_EXISTS   = "1147";
 		 {ERROR_GET_CHANNELS,"An error occurred while getting the channels from the realm {0}. The exception message is {1}."},
 		 {ERROR_GET_CHANNELJOIN,"An error occurred while getting the channel joins from the realm {0}. The exception message is {1}."},
 		 {ERROR_GET_QUEUE,"An error occurred while getting the queues from the realm {0}. The exception message is {1}."},
+		 {ERROR_GET_DATAGROUPS,"An error occurred while getting the data groups from the realm {0}. The exception message is {1}."},
 		 
 		 {ERROR_INVALID_ASSETID, "{0} is an invalid asset ID. "},
 		 {ERROR_UNSUPPORTED_OPERATION, "The operation is not supported for the asset type {0} "},
@@ -189,6 +200,7 @@ public static final String SECURITY_GP_EXISTS   = "1147";
 		 {ERROR_MODIFYING_REALM_ACL     ,"An exception occured while modifying realm ACL. The exception message is {0}"},
 		 {ERROR_SETTING_REALM_ACL     ,"An exception occured while setting realm ACL. The exception message is {0}"},
 		 {ERROR_IMPORTING_ASSET      ,"An exception occured while  importing asset {0}. The exception message is {0}"},
+		 {ERROR_IMPORT_CLUSTER      ,"An exception occured while importing cluster {0}. The exception message is {1}."},
 		 {ERROR_SIMULATEFAILED_MISSING_DEP  ,"Simulation of asset {0} failed due to missing dependency {1}."},
 		 {ERROR_CHECKPOINT_FAILED,"Exporting the asset {0} failed. Reason:{1}"},
 		 {ERROR_ACTIVATECHECKPOINT_FAILED,"An exception occurred while activating checkpoint. The exception message is {1}."},
@@ -267,7 +279,15 @@ public static final String SECURITY_GP_EXISTS   = "1147";
          {ADDED_REF_GROUP    ,"Adding referenced group {0} to group {1}."},
          {REGISTERED_SECURITY_GP    ,"Registered security group {0}."},
          {MODIFY_GP_SUBJECT    ,"Failed to modify subjects for security group {0}."},
-         {SECURITY_GP_EXISTS    ,"The security group {0} exists. Some of its properties will be modified."}
+         {SECURITY_GP_EXISTS    ,"The security group {0} exists. Some of its properties will be modified."},
+         {ADDED_DATAGP_PUBLISHER    ,"Publisher {0} has been added to the data group {1}."},
+         {ADDED_NESTED_DATAGP    ,"The data group {0} has been added to the data group {1}."},
+         {CLUSTER_EXISTS    ,"The cluster {0} already exists on the realm. It will be deleted and created again."},
+         {CREATING_CLUSTER    ,"Creating cluster {0}."},
+         {ADDING_CLUSTER_MEMBER    ,"Adding realm {1} to cluster {0}."},
+         {CREATING_CLUSTER_NODE    ,"Creating the cluster {0} with its members."},
+         {CREATING_CLUSTER_SITE    ,"Creating cluster site {0}."},
+         {CLUSTER_CREATED    ,"The cluster {0} has been created successfully."}
 		};
 
  @Override
