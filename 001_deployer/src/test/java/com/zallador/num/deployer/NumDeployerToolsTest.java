@@ -151,11 +151,11 @@ public class NumDeployerToolsTest {
 		}
 	}
 
-	private static String asset(String name, String type, String... content) {
+	static String asset(String name, String type, String... content) {
 		return "<asset name=\"" + name + "\" type=\"" + type + "\">" + String.join("", content) + "</asset>";
 	}
 
-	private static String dep(String id) {
+	static String dep(String id) {
 		return "<dependency>UniversalMessaging:" + id + "</dependency>";
 	}
 
