@@ -4,9 +4,13 @@ import com.webmethods.deployer.common.acdl.AcdlReportMessage;
 import com.zallador.deployer.common.persistence.DeliveredArtifact;
 import com.zallador.deployer.common.persistence.MemoryPersistenceManager;
 import com.zallador.num.deployer.exception.NumDeployerRuntimeException;
+import com.zallador.num.deployer.impl.NumDeployer;
+import com.zallador.num.deployer.impl.NumPartialComposite;
 import com.zallador.num.deployer.trans.impl.NumAsset;
 import com.zallador.num.deployer.trans.impl.NumDeploymentManager;
+import com.zallador.num.deployer.utils.NumAssetType;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Collections;
@@ -17,7 +21,8 @@ import java.util.Properties;
 /**
  * Does the webMethods Deployer's part for a Universal Messaging composite, and no more:
  * {@code <realm export XML> <ACDL> <realm URL>} hands the in-memory persistence manager to the plug-in, delivers the
- * composite, simulates and then activates its deployment, and lists the realm's assets as the Deployer shows them.
+ * composite, simulates and then activates its deployment, and lists the realm's assets as the Deployer shows them;
+ * {@code <second realm URL>} then gets a partial composite of the sample's channel /orders and security group ops.
  */
 public class DeployerExample {
 	public static void main(String[] args) throws IOException, NumDeployerRuntimeException {
@@ -34,6 +39,12 @@ public class DeployerExample {
 		for (NumAsset folder : manager.listAssets(Collections.emptyList()))
 			for (NumAsset asset : manager.listAssets(List.of(folder.getType())))
 				System.out.println("asset: " + folder.getName() + " / " + asset.getFullName());
+
+		NumPartialComposite partial = new NumPartialComposite(new File(System.getProperty("java.io.tmpdir"), "um-partial").getPath(),
+				new File(args[0]), Map.of(NumAssetType.CHANNEL, List.of("/orders"), NumAssetType.SECURITYGROUPS, List.of("ops")));
+		print("partial", partial.getReportMessages());
+		print("partial deploy", new NumDeployer(partial.getPartialBinary().getPath(), partial.getPartialAcdl().getPath(), args[3]).deploy());
+		partial.cleanup();
 	}
 
 	private static void print(String step, List<AcdlReportMessage> messages) {
