@@ -7,11 +7,14 @@ import com.webmethods.deployer.common.acdl.AcdlReportMessage;
 import com.zallador.deployer.common.persistence.DeliveredArtifact;
 import com.zallador.deployer.common.persistence.MemoryPersistenceManager;
 import com.zallador.num.deployer.exception.NumDeployerRuntimeException;
+import com.zallador.num.deployer.impl.NumDeployer;
+import com.zallador.num.deployer.impl.NumPartialComposite;
 import com.zallador.num.deployer.trans.impl.NumArtifact;
 import com.zallador.num.deployer.trans.impl.NumAsset;
 import com.zallador.num.deployer.trans.impl.NumDeploymentManager;
 import com.zallador.num.deployer.utils.NumAssetType;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +26,8 @@ import java.util.Properties;
  * Does the webMethods Deployer's part for a Universal Messaging composite, and no more:
  * {@code <realm export XML> <ACDL> <realm URL>} hands the in-memory persistence manager to the plug-in, delivers the
  * composite, takes a checkpoint of the composite's assets, simulates and then activates its deployment, rolls back to
- * the checkpoint, and lists the realm's assets as the Deployer shows them after each step.
+ * the checkpoint, and lists the realm's assets as the Deployer shows them after each step;
+ * {@code <second realm URL>} then gets a partial composite of the sample's channel /orders and security group ops.
  */
 public class DeployerExample {
 	public static void main(String[] args) throws Exception {
@@ -51,6 +55,12 @@ public class DeployerExample {
 		print("rollback", manager.activateCheckpoint("checkpoint1"));
 		manager.deleteCheckpoint("checkpoint1");
 		listAssets("rolled back", manager);
+
+		NumPartialComposite partial = new NumPartialComposite(new File(System.getProperty("java.io.tmpdir"), "um-partial").getPath(),
+				new File(args[0]), Map.of(NumAssetType.CHANNEL, List.of("/orders"), NumAssetType.SECURITYGROUPS, List.of("ops")));
+		print("partial", partial.getReportMessages());
+		print("partial deploy", new NumDeployer(partial.getPartialBinary().getPath(), partial.getPartialAcdl().getPath(), args[3]).deploy());
+		partial.cleanup();
 	}
 
 	// the Deployer's tree: the asset folders first, then each folder's assets
