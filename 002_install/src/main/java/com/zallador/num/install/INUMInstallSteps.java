@@ -67,10 +67,12 @@ public interface INUMInstallSteps
             catch (SecurityException e) 
             {
                 DebugLog.printStackTrace(e);
+                throw e;
             }
             catch (NoSuchMethodException e) 
             {
                 DebugLog.printStackTrace(e);
+                throw e;
             }
             
             return this;

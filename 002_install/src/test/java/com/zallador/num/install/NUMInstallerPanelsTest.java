@@ -89,6 +89,18 @@ public class NUMInstallerPanelsTest {
 		assertEquals("[]", uninstall.getErrors().toString());
 	}
 
+	@Test
+	public void stepWithoutItsMethodIsNotAdded() throws Exception {
+		InstallerAccessIntrospection access = new InstallerAccessIntrospection(install, true, RS);
+		NUMRealmServerInstallPanel panel = new NUMRealmServerInstallPanel();
+		panel.setInstallerAccess(access);
+		INUMInstallSteps.Steps steps = new INUMInstallSteps.Steps(panel, true);
+		assertFalse(steps.add(INUMInstallSteps.STEP.CREATE_CL_STARTMENU));	// the realm server panel has no createStartMenu(STEP)
+		assertTrue(steps.isEmpty());
+		assertTrue(access.getErrors().toString(), access.getErrors().toString().startsWith("[ERROR NUMRealmServer: AddStepFailed.error"
+				+ " Could not add step CreateStartMenu of " + NUMRealmServerInstallPanel.class.getName() + ": "));
+	}
+
 	private void runSteps(NUMInstallActions panel, InstallerAccessIntrospection access, boolean install, int steps) {
 		panel.setInstallerAccess(access);
 		assertEquals(steps, panel.beginPanel(install));

@@ -1826,7 +1826,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 
 		if (javaExecute != null)
 		{
-			File javaExecuteFile = new File(javaExecute + (isAnyWindows ? ".exe" : ""));
+			File javaExecuteFile = new File(javaExecute);
 			if (javaExecuteFile.exists())
 			{
 				File parentFile = javaExecuteFile.getParentFile();

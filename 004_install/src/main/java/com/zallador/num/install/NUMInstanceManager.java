@@ -645,6 +645,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 					deleteInstance("NUMEnterpriseManager", name);
 				} catch (ToolException e1) {
 					printError(e1);
+					System.exit(1);
 				}
 				System.out.println("EM instance " + name + " has been deleted");
 				printDebug("EM instance " + name + " has been deleted");
@@ -684,6 +685,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 					deleteInstance("NUMTemplateApplications", name);
 				} catch (ToolException e1) {
 					printError(e1);
+					System.exit(1);
 				}
 				System.out.println("TA instance " + name + " has been deleted");
 				printDebug("TA instance " + name + " has been deleted");
@@ -724,6 +726,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 					deleteInstance("NUMRealmServer", name);
 				} catch (ToolException e1) {
 					printError(e1);
+					System.exit(1);
 				}
 				System.out.println("RS instance " + name + " has been deleted");
 				printDebug("RS instance " + name + " has been deleted");
