@@ -6,11 +6,15 @@ import com.pcbsys.nirvana.client.nChannelAttributes;
 import com.pcbsys.nirvana.client.nSessionAttributes;
 import com.pcbsys.nirvana.client.nSubject;
 import com.pcbsys.nirvana.nAdminAPI.nACL;
+import com.pcbsys.nirvana.nAdminAPI.nClusterMemberConfiguration;
+import com.pcbsys.nirvana.nAdminAPI.nClusterNode;
 import com.pcbsys.nirvana.nAdminAPI.nChannelACLEntry;
 import com.pcbsys.nirvana.nAdminAPI.nConfigGroup;
+import com.pcbsys.nirvana.nAdminAPI.nHTTPSInterface;
 import com.pcbsys.nirvana.nAdminAPI.nLeafNode;
 import com.pcbsys.nirvana.nAdminAPI.nRealmNode;
 import com.pcbsys.nirvana.nAdminAPI.nSecurityGroupManager;
+import com.pcbsys.nirvana.nSpace.NirvanaContext;
 import com.webmethods.deployer.common.acdl.AcdlAsset;
 import com.webmethods.deployer.common.acdl.AcdlManager;
 import com.webmethods.deployer.common.acdl.AcdlReportMessage;
@@ -30,9 +34,12 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+
+import javax.naming.Context;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -111,19 +118,78 @@ public class NumCheckpointTest {
 		assertFalse(node.getSchedulerManager().getNodes().hasMoreElements());
 	}
 
-	/** An SSL interface saved by a checkpoint and deleted since is created again (the rollback has no ACDL properties). */
+	/** SSL interfaces saved by a checkpoint and deleted since are created again (the rollback has no ACDL properties), an HTTPS one with its WebSocket and Comet settings. */
 	@Test
 	public void rollbackRecreatesADeletedSslInterface() throws Exception {
 		String url = "nsp://localhost:9311", acdl = tmp.getRoot() + "/sample.acdl";
 		new NumXmlToAcdlCreation(XML, acdl).createNirvanaACDL();
 		new NumDeployer(XML, acdl, url).deploy();
+		nHTTPSInterface https = new nHTTPSInterface("0.0.0.0", 9444, true);
+		https.enabledWebSockets(true);
+		https.setNativeCometAllowed(true);
+		https.setKeyStore("server.jks");
+		https.setTrustStore("trust.jks");
+		realm(url).getInterfaceManager().addInterface(https);
 		NumDeploymentManager dm = manager(url);
-		List<NumAsset> nsps0 = List.of(new NumAsset("Interface:nsps0", NumAssetType.INTERFACE));
-		dm.createCheckpoint("cp", List.of(artifact(nsps0)));
-		dm.deleteAssets(nsps0);
+		List<NumAsset> ssl = List.of(new NumAsset("Interface:nsps0", NumAssetType.INTERFACE), new NumAsset("Interface:nhps0", NumAssetType.INTERFACE));
+		dm.createCheckpoint("cp", List.of(artifact(ssl)));
+		dm.deleteAssets(ssl);
 		assertNull(realm(url).getInterfaceManager().findInterface("nsps0"));
+		assertNull(realm(url).getInterfaceManager().findInterface("nhps0"));
 		dm.activateCheckpoint("cp");
 		assertEquals(9443, realm(url).getInterfaceManager().findInterface("nsps0").getInterface().getPort());
+		https = (nHTTPSInterface) realm(url).getInterfaceManager().findInterface("nhps0").getInterface();
+		assertTrue(https.isWebSocketEnabled());
+		assertTrue(https.isNativeCometAllowed());
+	}
+
+	/** Of a realm holding more, a checkpoint saves only the selected JNDI entries, each schedule under its name and a channel's joins once. */
+	@Test
+	public void checkpointSavesOnlyTheSelectedAssets() throws Exception {
+		String url = "nsp://localhost:9313", acdl = tmp.getRoot() + "/sample.acdl";
+		new NumXmlToAcdlCreation(XML, acdl).createNirvanaACDL();
+		new NumDeployer(XML, acdl, url).deploy();
+		nRealmNode node = realm(url);
+		Context jndi = new NirvanaContext(new Hashtable<>(), url);
+		List<NumAsset> selected = new ArrayList<>();
+		for (String[] entry : new String[][] { { "OrdersTopic", "JNDITopic" }, { "JobsQueue", "JNDIQueue" }, { "SampleCF", "ConnectionFactory" },
+				{ "SampleTCF", "TopicConnectionFactory" }, { "SampleQCF", "QueueConnectionFactory" }, { "SampleXACF", "XAConnectionFactory" } }) {
+			jndi.bind("Other" + entry[0], jndi.lookup(entry[0]));
+			selected.add(new NumAsset(entry[1] + ":" + entry[0], NumAssetType.getAssetType(entry[1])));
+		}
+		node.getSchedulerManager().add("scheduler weekly {\n}\n", "bob@*", false);
+		nChannelAttributes ca = new nChannelAttributes();
+		ca.setName("/audit2");
+		node.createChannel(ca, 0, nLeafNode.createACL());
+		((nLeafNode) node.findNode("/orders")).join((nLeafNode) node.findNode("/audit2"), true, 1, null, false);
+		selected.addAll(List.of(new NumAsset("Schedule:nightly", NumAssetType.SCHEDULE), new NumAsset("Schedule:weekly", NumAssetType.SCHEDULE),
+				new NumAsset("ChannelJoin:orders~audit", NumAssetType.CHANNELJOIN), new NumAsset("ChannelJoin:orders~audit2", NumAssetType.CHANNELJOIN)));
+		manager(url).createCheckpoint("cp", List.of(artifact(selected)));
+		List<String> saved = new ArrayList<>();
+		for (CheckpointedArtifact c : pm.retrieveCheckpointedArtifacts("cp")) {
+			assertFalse(c.getArtifactId(), c.isMissingArtifact());
+			saved.add(c.getArtifactType() + ":" + c.getArtifactId());
+		}
+		Collections.sort(saved);
+		assertEquals(List.of("ChannelJoin:/orders", "ConnectionFactory:SampleCF", "JNDIQueue:JobsQueue", "JNDITopic:OrdersTopic",
+				"QueueConnectionFactory:SampleQCF", "Schedule:nightly", "Schedule:weekly", "TopicConnectionFactory:SampleTCF", "XAConnectionFactory:SampleXACF"), saved);
+	}
+
+	/** A cluster saved by a checkpoint comes back with each member's master setting and each site's prime flag. */
+	@Test
+	public void rollbackRestoresTheCluster() throws Exception {
+		String url = "nsp://localhost:9314", other = "nsp://localhost:9315";
+		nClusterNode cluster = nClusterNode.create("c1", new nClusterMemberConfiguration[] {
+				new nClusterMemberConfiguration(new nSessionAttributes(url), true), new nClusterMemberConfiguration(new nSessionAttributes(other), false) });
+		cluster.createSite("s1", realm(url).getName()).setPrime(false);
+		NumDeploymentManager dm = manager(url);
+		dm.createCheckpoint("cp", List.of(artifact(List.of(new NumAsset("Cluster:c1", NumAssetType.CLUSTER)))));
+		dm.activateCheckpoint("cp");
+		nClusterNode restored = realm(url).getCluster();
+		assertNotSame(cluster, restored);
+		assertTrue(restored.canBeMaster(realm(url)));
+		assertFalse(restored.canBeMaster(realm(other)));
+		assertFalse(restored.getSites().next().isPrime());
 	}
 
 	/** deleteCheckpoint and deleteDeliveredArtifact drop one id or ALL; empty and unknown ids are refused. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import com.pcbsys.nirvana.client.nChannelAttributes;
 import com.pcbsys.nirvana.client.nDataGroup;
 import com.pcbsys.nirvana.nAdminAPI.nInterface;
+import com.pcbsys.nirvana.nAdminAPI.nJoinDetails;
 import com.pcbsys.nirvana.nAdminAPI.nLeafNode;
 import com.pcbsys.nirvana.nAdminAPI.nRealmNode;
 import com.pcbsys.nirvana.nSpace.NirvanaContext;
@@ -147,6 +148,29 @@ public class NumDeploymentManagerTest {
 		assertEquals(List.of("Simulation of asset ChannelJoin:a~c failed due to missing dependency /c.",
 				"Simulation of asset RealmAcl:h failed due to missing dependency RealmSecurityGroup:h.",
 				"Simulation of asset RealmSecurityGroup:s failed due to missing dependency RealmSecurityGroup:x."), texts(MessageType.ERROR, report));
+	}
+
+	/** An existing join is made again of its own kind; a data group that cannot be made and a deprecated configuration group are reported. */
+	@Test
+	public void deployReportsWhatItCannotCreate() throws Exception {
+		String url = "nsp://localhost:9606";
+		nRealmNode node = node(url);
+		for (String channel : new String[] { "/a", "/b" }) {
+			nChannelAttributes attributes = new nChannelAttributes();
+			attributes.setName(channel);
+			node.createChannel(attributes, 0, nLeafNode.createACL());
+		}
+		((nLeafNode) node.findNode("/a")).archiveJoin((nLeafNode) node.findNode("/b"), null);
+		String group = "<dataGroupEntry><dataGroupAttributesEntry name=\"p\"/><nestedGroupEntry name=\"c\"/></dataGroupEntry>";
+		Path xml = tmp.getRoot().toPath().resolve("r.xml"), acdl = tmp.getRoot().toPath().resolve("r.acdl");
+		Files.writeString(xml, "<nirvanaRealm name=\"r\"><channelSet><channelEntry><channelAttributesEntry name=\"/a\"/><channelJoinSet>"
+				+ "<channelJoinEntry from=\"/a\" to=\"/b\" archival=\"true\"/></channelJoinSet></channelEntry></channelSet><dataGroupSet>" + group + group
+				+ "</dataGroupSet><realmConfiguration><configGroup name=\"RMI Config\"/></realmConfiguration></nirvanaRealm>");
+		Files.writeString(acdl, composite(asset("ChannelJoin:a~b", "ChannelJoin") + asset("DataGroup:p", "DataGroup") + asset("RealmConfiguration:r", "RealmConfiguration")));
+		List<String> report = new NumDeployer(xml.toString(), acdl.toString(), url).deploy().stream().map(AcdlReportMessage::getMessage).toList();
+		assertTrue(((nJoinDetails) ((nLeafNode) node.findNode("/a")).getOutboundJoins().nextElement()).isArchival());
+		assertTrue(report.toString(), report.stream().anyMatch(m -> m.contains("1038] ") && m.contains("nested groups for data group p.")));
+		assertTrue(report.toString(), report.contains("[NAC.10.1112] Universal Messaging Solution Deployment: Configuration group RMI Config is deprecated on target server"));
 	}
 
 	@Test

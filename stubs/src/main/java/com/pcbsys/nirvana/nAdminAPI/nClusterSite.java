@@ -1,5 +1,5 @@
 /* Stand-in for the Universal Messaging admin API class nClusterSite: a site of a cluster, a named set of member
-   realms (by realm name); the first site made in a cluster is its prime site. */
+   realms (by realm name); the first site made in a cluster is prime unless set otherwise. */
 package com.pcbsys.nirvana.nAdminAPI;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.List;
 
 public class nClusterSite {
 	private final String name;
-	private final boolean prime;
+	private boolean prime;
 	private final List<String> members = new ArrayList<>();
 
 	nClusterSite(String name, boolean prime) {
@@ -22,6 +22,10 @@ public class nClusterSite {
 
 	public boolean isPrime() {
 		return prime;
+	}
+
+	public void setPrime(boolean prime) {
+		this.prime = prime;
 	}
 
 	public Iterator<String> getIterator() {

@@ -130,8 +130,10 @@ public class NumDeployerChannelJoinSet implements NumIDeployable, NumIRemovable 
             String fullName = NumDeployerUtils.getFullAssetName(NumAssetType.CHANNELJOIN, foundJoins.get(i));
             try {
                 nLeafNode node = checkpointNodeList.get(i);
-                NirvanaRealm realm = createJoins(node, joins);
-                checkPointedArtifacts.add(NumDeployerUtils.marshalRealm(realm, node.getAbsolutePath(), NumAssetType.CHANNELJOIN));
+                if (checkpointNodeList.indexOf(node) == i) { // one artifact per from channel, holding all its selected joins
+                    NirvanaRealm realm = createJoins(node, joins);
+                    checkPointedArtifacts.add(NumDeployerUtils.marshalRealm(realm, node.getAbsolutePath(), NumAssetType.CHANNELJOIN));
+                }
                 String msg = NumResources.getMessage("10", "1117", new String[]{fullName});
                 listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, fullName, NumAssetType.CHANNELJOIN, null));
             } catch (Exception e) {
@@ -211,7 +213,11 @@ public class NumDeployerChannelJoinSet implements NumIDeployable, NumIRemovable 
                                     if (e.getMessage() != null && e.getMessage().indexOf("is already joined") > 0) {
                                         try {
                                             from.deleteJoin(to);
-                                            from.join(to, true, join.getHopcount(), join.getFilter(), join.isAllowPurge());
+                                            if (join.isArchival() != null && join.isArchival()) {
+                                                from.archiveJoin(to, join.getFilter());
+                                            } else {
+                                                from.join(to, true, join.getHopcount(), join.getFilter(), join.isAllowPurge());
+                                            }
                                             String msg = NumResources.getMessage("10", "1107", new String[] {from.getAbsolutePath(), to.getAbsolutePath()});
                                             listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.MESSAGE, msg, _compositeName, joinName, NumAssetType.CHANNELJOIN, e));
                                             continue;

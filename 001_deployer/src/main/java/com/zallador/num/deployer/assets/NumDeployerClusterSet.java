@@ -152,7 +152,7 @@ public class NumDeployerClusterSet implements NumIDeployable, NumIRemovable {
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, clusterName, NumAssetType.CLUSTER, null));
 
 						sessionAttribs[y] = new nSessionAttributes(rname);
-						memCfgs[y] = new nClusterMemberConfiguration(sessionAttribs[y], true);
+						memCfgs[y] = new nClusterMemberConfiguration(sessionAttribs[y], member.isCanBeMaster());
 					}
 
 					msg = NumResources.getMessage("10", "1150", new String[] { clusterName });
@@ -172,6 +172,7 @@ public class NumDeployerClusterSet implements NumIDeployable, NumIRemovable {
 						List smembers = site.getSiteMember();
 						SiteMember firstmember = (SiteMember) smembers.get(0);
 						nClusterSite cSite = cluster.createSite(name, firstmember.getName());
+						cSite.setPrime(site.isIsPrime());
 						for (int z = 1; z < smembers.size(); z++) {
 							SiteMember smember = (SiteMember) smembers.get(z);
 							cSite.addMember(smember.getName());

@@ -377,6 +377,9 @@ public class NumDeployerConnectionFactorySet implements NumIDeployable,
 		ObjectFactory objFactory = new ObjectFactory();
 		for (nConsumeEvent event : eventList) {
 			String assetName = event.getProperties().getString("alias");
+			if (!assetMap.containsKey(assetName)) {
+				continue;
+			}
 			try {
 				NirvanaRealm realm = NumDeployerUtils.getRealm(_node.getRealm()
 						.getName());

@@ -288,11 +288,11 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 										NumAssetType.DATAGROUP, null));
 					} catch (Exception e) {
 						String msg = NumResources.getMessage("10", "1038",
-								new String[] { parent.getName(),
+								new String[] { groupwithchildrenname.getKey(),
 										e.getMessage() });
 						listener.invokeMessageListener(NumDeployerUtils
 								.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg,
-										this._compositeName, parent.getName(),
+										this._compositeName, groupwithchildrenname.getKey(),
 										NumAssetType.DATAGROUP, e));
 					}
 				}

@@ -264,6 +264,8 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 				https.setEnableNativeComet(nhps.isNativeCometAllowed());
 				//Setting Long Polling params
 				JavascriptConfigEntryType jsConfigEntry = new JavascriptConfigEntryType();
+				jsConfigEntry.setEnableWebSockets(nhps.isWebSocketEnabled());
+				jsConfigEntry.setEnableJavaScript(nhps.isNativeCometAllowed());
 				jsConfigEntry.setAjaxLPActiveDelay(nhps.getAjaxLPActiveDelay());
 				jsConfigEntry.setAjaxLPIdleDelay(nhps.getAjaxLPIdleDelay());
 				https.setJavascriptConfigEntry(jsConfigEntry);

@@ -225,6 +225,8 @@ public class NumDeployerJndiQueueSet implements NumIDeployable, NumIRemovable
 	    for (nConsumeEvent event : eventList) 
 	    {	    	
 			String name = event.getProperties().getString("alias");
+			if (!assetMap.containsKey(name))
+				continue;
         	try
             {         
     		    NirvanaRealm realm = NumDeployerUtils.getRealm(_node.getRealm().getName());            

@@ -246,6 +246,9 @@ public class NumDeployerJndiTopicSet implements NumIDeployable, NumIRemovable {
 		ObjectFactory factory = new ObjectFactory();
 		for (nConsumeEvent event : eventList) {
 			String name = event.getProperties().getString("alias");
+			if (!assetMap.containsKey(name)) {
+				continue;
+			}
 			try {
 				NirvanaRealm realm = NumDeployerUtils.getRealm(_node.getRealm().getName());
 

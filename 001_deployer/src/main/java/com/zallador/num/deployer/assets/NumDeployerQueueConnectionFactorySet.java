@@ -298,6 +298,7 @@ public class NumDeployerQueueConnectionFactorySet implements NumIDeployable, Num
 
 		for(nConsumeEvent event : eventList){
 			String name = event.getProperties().getString("alias");
+			if(!assetMap.containsKey(name)) continue;
 			try {
 				NirvanaRealm realm = NumDeployerUtils.getRealm(_node.getRealm().getName());
 				NumDeployerUtils.createEvent(realm, defaultContextNode, event, factory);

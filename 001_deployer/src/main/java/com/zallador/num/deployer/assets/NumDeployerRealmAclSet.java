@@ -77,6 +77,7 @@ public class NumDeployerRealmAclSet implements NumIDeployable, NumIRemovable
 				String msg = com.zallador.num.deployer.resources.NumResources.getMessage("10", "1011", new String[]
 				{ _node.getName() });
 				messageListener.invokeMessageListener(com.zallador.num.deployer.utils.NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg,_compositeName, NumAssetType.REALMACL.getType(), NumAssetType.REALMACL, e));
+				return checkPointedArtifacts;
 			}
 			if (acl!=null)
 			{

@@ -189,7 +189,7 @@ public class NumDeployerRealmConfigSet implements NumIDeployable {
 	 */
 	private void reportMissingConfigGroup(NumMessageListener listener, String grpName) throws NumDeployerRuntimeException {
 		if (NumDeployerUtils.isDeprecatedConfigGroup(grpName)) {
-			String msg = NumResources.getMessage("10", "1113",
+			String msg = NumResources.getMessage("10", "1112",
 					new String[] { grpName });
 			listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.WARNING, msg,
 					this._compositeName, grpName, NumAssetType.REALMCONFIG, null));

@@ -110,7 +110,7 @@ public class NumDeployerSchedulerSet implements NumIDeployable, NumIRemovable{
 						schedulerList.add(scheduler);
 						realm.setRealmSchedulerSet(sSet);
 						
-						checkPointedArtifacts.add(NumDeployerUtils.marshalRealm(realm, _node.getName(), NumAssetType.SCHEDULE));
+						checkPointedArtifacts.add(NumDeployerUtils.marshalRealm(realm, name, NumAssetType.SCHEDULE));
 						String msg = NumResources.getMessage("10", "1117", new String[]{fullName});
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS,
 								msg, _compositeName, fullName, NumAssetType.SCHEDULE, null));

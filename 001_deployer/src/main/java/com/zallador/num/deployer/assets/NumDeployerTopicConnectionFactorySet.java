@@ -251,6 +251,7 @@ public class NumDeployerTopicConnectionFactorySet implements NumIDeployable,NumI
 		ObjectFactory factory=new ObjectFactory();
 		for(nConsumeEvent event:eventList){
 			String name = event.getProperties().getString("alias");
+			if(!assetMap.containsKey(name)) continue;
 			try{
 				NirvanaRealm realm = NumDeployerUtils.getRealm(_node.getRealm().getName());
 				NumDeployerUtils.createEvent(realm,defaultContextNode,event,factory);

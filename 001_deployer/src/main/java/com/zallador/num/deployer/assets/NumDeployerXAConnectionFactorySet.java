@@ -396,6 +396,8 @@ public class NumDeployerXAConnectionFactorySet implements NumIDeployable,NumIRem
 
         {
             name = event.getProperties().getString("alias");
+            if (!assetMap.containsKey(name))
+                continue;
             try
             {
                 realm = NumDeployerUtils.getRealm(_node.getRealm().getName());

@@ -11,5 +11,6 @@ public class ClusterMember {
 	public void setName(String v) { name = v; }
 	public String getRname() { return rname; }
 	public void setRname(String v) { rname = v; }
+	public boolean isCanBeMaster() { return canBeMaster; }
 	public void setCanBeMaster(boolean v) { canBeMaster = v; }
 }

@@ -12,6 +12,7 @@ public class ClusterSite {
 
 	public String getName() { return name; }
 	public void setName(String v) { name = v; }
+	public boolean isIsPrime() { return isPrime; }
 	public void setIsPrime(boolean v) { isPrime = v; }
 	public List<SiteMember> getSiteMember() { return siteMember == null ? (siteMember = new ArrayList<>()) : siteMember; }
 }

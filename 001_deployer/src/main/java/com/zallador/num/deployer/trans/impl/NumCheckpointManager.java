@@ -156,6 +156,7 @@ public class NumCheckpointManager implements NumICheckpointManager {
             for (NumIDeployable deployable : deployables) {
                 deployable.load(to, listener, new HashMap<String, List<AcdlAssetProperty>>());
             }
+            close();
             msgs.addAll(deleteAssets(toBeDeleted));
             msgs.addAll(listener.getAcdlReportMessages());
         } finally {
