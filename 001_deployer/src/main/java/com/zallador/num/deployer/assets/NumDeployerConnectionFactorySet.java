@@ -90,7 +90,18 @@ public class NumDeployerConnectionFactorySet implements NumIDeployable,
 				targetJndiCtx = NumDeployerUtils.gettargetJndiContext(numTarget);
 
 				for (String assetName : assets) {
-					Object lookObj = targetJndiCtx.lookup(assetName);
+					Object lookObj;
+					try {
+						lookObj = targetJndiCtx.lookup(assetName);
+					} catch (NamingException e) {
+						msg = NumResources.getMessage("10", "1027",
+								new String[] { e.getMessage() });
+						msglist.add(NumDeployerUtils
+								.constructReportMsg(AcdlReportMessage.MessageType.ERROR,
+										msg, NumCompositeType.UNIVERSALMESSAGING.getType(), assetName, NumAssetType.CONNECTIONFACTORY,
+										e));
+						continue;
+					}
 					if (lookObj instanceof ConnectionFactoryImpl) {
 						targetJndiCtx.unbind(assetName);
 						msg = NumResources.getMessage("10",

@@ -83,7 +83,15 @@ public class NumDeployerJndiQueueSet implements NumIDeployable, NumIRemovable
         	if (jndiQueueList != null) {               
         		targetJNDIContext = NumDeployerUtils.gettargetJndiContext(numTarget);
         		for (String jndiQueue: jndiQueueList) {
-        			Object obj = targetJNDIContext.lookup(jndiQueue);
+        			Object obj;
+        			try {
+        				obj = targetJNDIContext.lookup(jndiQueue);
+        			}
+        			catch (NamingException e) {
+        				String msg = NumResources.getMessage("10", "1027", new String[] { e.getMessage() });
+        				reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, NumCompositeType.UNIVERSALMESSAGING.getType(), jndiQueue, NumAssetType.JNDIQUEUE, e));
+        				continue;
+        			}
         			if (obj instanceof QueueImpl) {
         				targetJNDIContext.unbind(jndiQueue);
         				String msg = NumResources.getMessage("10", "1100", new String[] { NumAssetType.JNDIQUEUE.getType(), jndiQueue });

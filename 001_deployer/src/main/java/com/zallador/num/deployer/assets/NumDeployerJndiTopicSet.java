@@ -77,7 +77,15 @@ public class NumDeployerJndiTopicSet implements NumIDeployable, NumIRemovable {
 
 				for (String jndiTopic : jndiTopicList) {
 
-					Object obj = targetJNDIContext.lookup(jndiTopic);
+					Object obj;
+					try {
+						obj = targetJNDIContext.lookup(jndiTopic);
+					} catch (NamingException e) {
+						String msg = NumResources.getMessage("10", "1027", new String[] { e.getMessage() });
+						reportMsgList.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg,
+								NumCompositeType.UNIVERSALMESSAGING.getType(), jndiTopic, NumAssetType.JNDITOPIC, e));
+						continue;
+					}
 
 					if (obj instanceof TopicImpl) {
 						targetJNDIContext.unbind(jndiTopic);

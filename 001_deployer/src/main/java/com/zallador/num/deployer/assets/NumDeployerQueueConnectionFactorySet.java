@@ -74,7 +74,17 @@ public class NumDeployerQueueConnectionFactorySet implements NumIDeployable, Num
 			if (qcfList != null) {
 				targetJNDIContext = NumDeployerUtils.gettargetJndiContext(numTarget);
 				for (final String queueConnectionFactory : qcfList) {
-					Object obj = targetJNDIContext.lookup(queueConnectionFactory);
+					Object obj;
+					try {
+						obj = targetJNDIContext.lookup(queueConnectionFactory);
+					} catch (NamingException e) {
+						String msg = NumResources.getMessage("10", "1027", new String[] { e.getMessage() });
+						reportMsgList.add(NumDeployerUtils.constructReportMsg(
+								AcdlReportMessage.MessageType.ERROR, msg,
+								NumCompositeType.UNIVERSALMESSAGING.getType(), queueConnectionFactory,
+								NumAssetType.QUEUECONNECTIONFACTORY, e));
+						continue;
+					}
 					if (obj instanceof QueueConnectionFactoryImpl) {
 						targetJNDIContext.unbind(queueConnectionFactory);
 						String msg = NumResources.getMessage("10",	"1100", new String[] {

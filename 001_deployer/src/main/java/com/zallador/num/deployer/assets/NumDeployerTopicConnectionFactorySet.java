@@ -65,7 +65,15 @@ public class NumDeployerTopicConnectionFactorySet implements NumIDeployable,NumI
 			if (tcfList != null) {
 				targetJNDIContext = NumDeployerUtils.gettargetJndiContext(numTarget);
 				for (String topicConnectionFactory : tcfList) {
-					Object obj = targetJNDIContext.lookup(topicConnectionFactory);
+					Object obj;
+					try {
+						obj = targetJNDIContext.lookup(topicConnectionFactory);
+					} catch (NamingException e) {
+						String msg = NumResources.getMessage("10", "1027", new String[] { e.getMessage() });
+						reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg,
+								NumCompositeType.UNIVERSALMESSAGING.getType(), topicConnectionFactory, NumAssetType.TOPICCONNECTIONFACTORY, e));
+						continue;
+					}
 					if (obj instanceof TopicConnectionFactoryImpl) {
 						targetJNDIContext.unbind(topicConnectionFactory);
 						String msg = NumResources.getMessage("10", "1100",

@@ -76,7 +76,19 @@ public class NumDeployerXAConnectionFactorySet implements NumIDeployable,NumIRem
                 for (String xaConnectionFactory : xaCfList)
                 {
 
-                    Object obj = targetJNDIContext.lookup(xaConnectionFactory);
+                    Object obj;
+                    try
+                    {
+                        obj = targetJNDIContext.lookup(xaConnectionFactory);
+                    } catch (NamingException e)
+                    {
+                        String msg = NumResources.getMessage("10", "1027",
+                                new String[] { e.getMessage() });
+                        reportMsgList.add(NumDeployerUtils.constructReportMsg(
+                                com.webmethods.deployer.common.acdl.AcdlReportMessage.MessageType.ERROR, msg,
+                                NumCompositeType.UNIVERSALMESSAGING.getType(), xaConnectionFactory, NumAssetType.XACONNECTIONFACTORY, e));
+                        continue;
+                    }
                     if (obj instanceof XAConnectionFactoryImpl)
                     {
                         targetJNDIContext.unbind(xaConnectionFactory);

@@ -91,6 +91,27 @@ public class NumInspectAssetsTest {
 		assertFalse(dm.verifyAssets(assets("RealmSecurityGroup:ops", "JNDITopic:OrdersTopic")).stream().anyMatch(NumAsset::exists));
 	}
 
+	/** A JNDI name that is not bound is reported under its name, and the names after it are still deleted. */
+	@Test
+	public void deleteAssetsGoesOnPastAnUnboundJndiName() throws Exception {
+		List<String> ids = Arrays.asList("JNDIQueue:JobsQueue", "JNDITopic:OrdersTopic", "XAConnectionFactory:SampleXACF",
+				"QueueConnectionFactory:SampleQCF", "TopicConnectionFactory:SampleTCF", "ConnectionFactory:SampleCF");
+		List<NumAsset> list = new ArrayList<>();
+		List<String> expected = new ArrayList<>();
+		for (String id : ids) {
+			String nope = id.replaceAll(":.*", ":nope");
+			list.addAll(assets(nope, id));
+			expected.addAll(Arrays.asList("ERROR UniversalMessaging " + nope + " [NAC.10.1027]", "SUCCESS UniversalMessaging " + id + " [NAC.10.1100]"));
+		}
+		NumDeploymentManager dm = deployed("nsp://localhost:9173");
+		List<String> reports = new ArrayList<>();
+		for (AcdlReportMessage m : dm.deleteAssets(list)) {
+			reports.add(m.toString().substring(0, m.toString().indexOf(']') + 1));
+		}
+		assertEquals(expected, reports);
+		assertFalse(dm.verifyAssets(assets(ids.toArray(new String[0]))).stream().anyMatch(NumAsset::exists));
+	}
+
 	@Test
 	public void refusals() throws Exception {
 		NumDeploymentManager dm = deployed("nsp://localhost:9171");
