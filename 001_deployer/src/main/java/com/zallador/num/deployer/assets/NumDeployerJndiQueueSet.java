@@ -376,7 +376,7 @@ public class NumDeployerJndiQueueSet implements NumIDeployable, NumIRemovable
 					List<EventProp> eventProps = eventPropSet.getEventProp();
 					for(EventProp eventProp : eventProps)
 					{
-						if (eventProp.getName().equalsIgnoreCase("alias.stringRefAddr.type") && eventProp.getValue().equalsIgnoreCase("JNDIQueue"))
+						if (eventProp.getName().equalsIgnoreCase("alias.stringRefAddr.type") && eventProp.getValue().equalsIgnoreCase("Queue"))
 						{
 							eventsNamesToList.add(NumDeployerUtils.getJNDIConfigurationName(eventNameToList));
 							break;

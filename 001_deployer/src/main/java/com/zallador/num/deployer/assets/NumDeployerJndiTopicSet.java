@@ -422,7 +422,7 @@ public class NumDeployerJndiTopicSet implements NumIDeployable, NumIRemovable {
 					for (EventProp eventProp : eventProps) {
 
 						if ((eventProp.getName().equalsIgnoreCase("alias.stringRefAddr.type"))
-								&& eventProp.getValue().equalsIgnoreCase("JNDITopic")) {
+								&& eventProp.getValue().equalsIgnoreCase("Topic")) {
 
 							eventsNamesToList.add(NumDeployerUtils.getJNDIConfigurationName(eventNameToList));
 							break;
