@@ -668,8 +668,8 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 				}
 			}
 			//Copying Multicast Configuration From Realm to To Realm
-			if (toConfigList ==  null){
-				toConfigList = fromConfigList;
+			if (toConfigList.isEmpty()){
+				toConfigList.addAll(fromConfigList);
 			}
 		}
 	}
