@@ -2,12 +2,15 @@ package com.zallador.num.deployer;
 
 import static org.junit.Assert.*;
 
+import com.pcbsys.nirvana.nAdminAPI.xml.NirvanaRealm;
+import com.pcbsys.nirvana.nAdminAPI.xml.RealmMulticastConfigurationEntry;
 import com.zallador.num.deployer.exception.NumDeployerRuntimeException;
 import com.zallador.num.deployer.impl.NumDeployer;
 import com.zallador.num.deployer.impl.NumPartialComposite;
 import com.zallador.num.deployer.trans.impl.NumAsset;
 import com.zallador.num.deployer.trans.impl.NumDeploymentManager;
 import com.zallador.num.deployer.utils.NumAssetType;
+import com.zallador.num.deployer.utils.NumDeployerUtils;
 import com.webmethods.deployer.common.acdl.AcdlAsset;
 import com.webmethods.deployer.common.acdl.AcdlManager;
 import com.webmethods.deployer.common.acdl.AcdlReportMessage;
@@ -18,6 +21,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+
+import javax.xml.bind.JAXBContext;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,6 +74,34 @@ public class NumPartialCompositeTest {
 		assertEquals(Arrays.asList("[NAC.10.1063]"), codes(pc.getReportMessages()));
 		assertNull(pc.getPartialBinary());
 		assertNull(pc.getPartialAcdl());
+	}
+
+	/** Each JNDI set copies only the default context's bindings of its own type, none twice; the interface set copies the multicast configurations. */
+	@Test
+	public void copyTakesOnlyEachSetsOwnEntriesOnce() throws Exception {
+		NirvanaRealm from = (NirvanaRealm) JAXBContext.newInstance("com.pcbsys.nirvana.nAdminAPI.xml").createUnmarshaller().unmarshal(sample);
+		List<NumAssetType> types = Arrays.asList(NumAssetType.JNDITOPIC, NumAssetType.JNDIQUEUE, NumAssetType.CONNECTIONFACTORY,
+				NumAssetType.TOPICCONNECTIONFACTORY, NumAssetType.QUEUECONNECTIONFACTORY, NumAssetType.XACONNECTIONFACTORY);
+		List<String> names = Arrays.asList("OrdersTopic", "JobsQueue", "SampleCF", "SampleTCF", "SampleQCF", "SampleXACF");
+		NirvanaRealm all = new NirvanaRealm();
+		for (int i = 0; i < types.size(); i++) {
+			NirvanaRealm own = new NirvanaRealm();
+			NumAssetType.getDeployable(null, types.get(i)).copy(from, own, null);
+			assertEquals(Arrays.asList(names.get(i)), bindings(own));
+			NumAssetType.getDeployable(null, types.get(i)).copy(from, all, null);
+			NumAssetType.getDeployable(null, types.get(i)).copy(from, all, null);
+		}
+		assertEquals(names, bindings(all));
+
+		from.getRealmInterfaces().getRealmMulticastConfiguration().add(new RealmMulticastConfigurationEntry());
+		NirvanaRealm to = new NirvanaRealm();
+		NumAssetType.getDeployable(null, NumAssetType.INTERFACE).copy(from, to, null);
+		assertEquals(from.getRealmInterfaces().getRealmMulticastConfiguration(), to.getRealmInterfaces().getRealmMulticastConfiguration());
+	}
+
+	private static List<String> bindings(NirvanaRealm realm) {
+		return NumDeployerUtils.getDefaultContextChannel(realm.getChannelSet()).getEventsSet().getEvent().stream()
+				.map(NumDeployerUtils::getJNDIConfigurationName).collect(Collectors.toList());
 	}
 
 	private static List<String> codes(List<AcdlReportMessage> messages) {

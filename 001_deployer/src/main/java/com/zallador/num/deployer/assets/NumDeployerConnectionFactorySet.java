@@ -552,10 +552,9 @@ public class NumDeployerConnectionFactorySet implements NumIDeployable,
 					}
 				}
 			}
-			EventsSet eventsSetFromList = defaultContextChannelFromList
-					.getEventsSet();
-			List<Event> eventsFromList = eventsSetFromList == null ? null
-					: eventsSetFromList.getEvent();
+			NirvanaRealm fromRealm = new NirvanaRealm();
+			fromRealm.setChannelSet(fromChannelset);
+			List<Event> eventsFromList = getConnectionFactoryList(fromRealm);
 			if (eventsFromList != null) {
 				for (Event event : eventsFromList) {
 					String connectionFactoryName = NumDeployerUtils.getJNDIConfigurationName(event);

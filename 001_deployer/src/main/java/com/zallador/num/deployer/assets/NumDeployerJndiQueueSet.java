@@ -386,8 +386,9 @@ public class NumDeployerJndiQueueSet implements NumIDeployable, NumIRemovable
 				}
 			}
 			
-			EventsSet eventsSetFromList = defaultContextChannelFromList.getEventsSet();
-			List<Event>  eventsFromList = eventsSetFromList.getEvent();
+			NirvanaRealm fromRealm = new NirvanaRealm();
+			fromRealm.setChannelSet(fromChannelset);
+			List<Event>  eventsFromList = getJndiQueueList(fromRealm);
 			if (eventsFromList != null)
 			{
 				for (Event jndiQueueFromList : eventsFromList)

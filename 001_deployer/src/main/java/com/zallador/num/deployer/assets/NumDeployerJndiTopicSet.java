@@ -362,7 +362,7 @@ public class NumDeployerJndiTopicSet implements NumIDeployable, NumIRemovable {
 	}
 
 	/**
-	 * Method that copies JNDI entries of the default context from
+	 * Method that copies JNDI topic entries of the default context from
 	 * <code>fromChannelset</code> into <code>toChannelSet</code>
 	 * 
 	 * @param fromChannelset
@@ -430,8 +430,9 @@ public class NumDeployerJndiTopicSet implements NumIDeployable, NumIRemovable {
 					}
 				}
 			}
-			EventsSet eventsSetFromList = defaultContextChannelFromList.getEventsSet();
-			List<Event> eventsFromList = eventsSetFromList.getEvent();
+			NirvanaRealm fromRealm = new NirvanaRealm();
+			fromRealm.setChannelSet(fromChannelset);
+			List<Event> eventsFromList = getJndiTopicList(fromRealm);
 
 			if (eventsFromList != null) {
 				for (Event jndiTopicFromList : eventsFromList) {

@@ -449,9 +449,9 @@ public class NumDeployerQueueConnectionFactorySet implements NumIDeployable, Num
 				}
 			}
 		}
-		EventsSet eventsSetFromList = defaultContextChannelFromList.getEventsSet();
-
-		List<Event> eventsFromList = eventsSetFromList == null ? null : eventsSetFromList.getEvent();
+		NirvanaRealm fromRealm = new NirvanaRealm();
+		fromRealm.setChannelSet(fromChannelset);
+		List<Event> eventsFromList = getQueueConnectionFactoryList(fromRealm);
 		if(eventsFromList!=null)
 		{
 			for (Event qcfFromList : eventsFromList) {

@@ -341,8 +341,9 @@ public class NumDeployerTopicConnectionFactorySet implements NumIDeployable,NumI
 	    			}	
 	            }
 	    	}
-	    	EventsSet eventsSetFromList = defaultContextChannelFromList.getEventsSet();
-	    	List<Event> eventsFromList = eventsSetFromList == null ? null : eventsSetFromList.getEvent();
+	    	NirvanaRealm fromRealm = new NirvanaRealm();
+	    	fromRealm.setChannelSet(fromChannelset);
+	    	List<Event> eventsFromList = getTopicConnectionFactoryList(fromRealm);
 	    	if(eventsFromList != null){
 	    		for(Event tcfFromList : eventsFromList){
 	    			String tcfName = NumDeployerUtils.getJNDIConfigurationName(tcfFromList);

@@ -602,9 +602,10 @@ public class NumDeployerXAConnectionFactorySet implements NumIDeployable,NumIRem
                 }
             }
 
-            EventsSet eventsSetFromList = defaultContextChannelFromList.getEventsSet();
-            // the source context may have no events at all
-            List<Event> eventsFromList = eventsSetFromList == null ? null : eventsSetFromList.getEvent();
+            NirvanaRealm fromRealm = new NirvanaRealm();
+            fromRealm.setChannelSet(fromChannelset);
+            // only the XA connection factories of the source context
+            List<Event> eventsFromList = getXaConnectionFactoryList(fromRealm);
            
             
             
