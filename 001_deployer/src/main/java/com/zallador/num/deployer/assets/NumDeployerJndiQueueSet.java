@@ -83,7 +83,15 @@ public class NumDeployerJndiQueueSet implements NumIDeployable, NumIRemovable
         	if (jndiQueueList != null) {               
         		targetJNDIContext = NumDeployerUtils.gettargetJndiContext(numTarget);
         		for (String jndiQueue: jndiQueueList) {
-        			Object obj = targetJNDIContext.lookup(jndiQueue);
+        			Object obj;
+        			try {
+        				obj = targetJNDIContext.lookup(jndiQueue);
+        			}
+        			catch (NamingException e) {
+        				String msg = NumResources.getMessage("10", "1027", new String[] { e.getMessage() });
+        				reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, NumCompositeType.UNIVERSALMESSAGING.getType(), jndiQueue, NumAssetType.JNDIQUEUE, e));
+        				continue;
+        			}
         			if (obj instanceof QueueImpl) {
         				targetJNDIContext.unbind(jndiQueue);
         				String msg = NumResources.getMessage("10", "1100", new String[] { NumAssetType.JNDIQUEUE.getType(), jndiQueue });
@@ -370,7 +378,7 @@ public class NumDeployerJndiQueueSet implements NumIDeployable, NumIRemovable
 					List<EventProp> eventProps = eventPropSet.getEventProp();
 					for(EventProp eventProp : eventProps)
 					{
-						if (eventProp.getName().equalsIgnoreCase("alias.stringRefAddr.type") && eventProp.getValue().equalsIgnoreCase("JNDIQueue"))
+						if (eventProp.getName().equalsIgnoreCase("alias.stringRefAddr.type") && eventProp.getValue().equalsIgnoreCase("Queue"))
 						{
 							eventsNamesToList.add(NumDeployerUtils.getJNDIConfigurationName(eventNameToList));
 							break;
@@ -380,8 +388,9 @@ public class NumDeployerJndiQueueSet implements NumIDeployable, NumIRemovable
 				}
 			}
 			
-			EventsSet eventsSetFromList = defaultContextChannelFromList.getEventsSet();
-			List<Event>  eventsFromList = eventsSetFromList.getEvent();
+			NirvanaRealm fromRealm = new NirvanaRealm();
+			fromRealm.setChannelSet(fromChannelset);
+			List<Event>  eventsFromList = getJndiQueueList(fromRealm);
 			if (eventsFromList != null)
 			{
 				for (Event jndiQueueFromList : eventsFromList)

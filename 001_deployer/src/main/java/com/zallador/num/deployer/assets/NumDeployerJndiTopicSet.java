@@ -77,7 +77,15 @@ public class NumDeployerJndiTopicSet implements NumIDeployable, NumIRemovable {
 
 				for (String jndiTopic : jndiTopicList) {
 
-					Object obj = targetJNDIContext.lookup(jndiTopic);
+					Object obj;
+					try {
+						obj = targetJNDIContext.lookup(jndiTopic);
+					} catch (NamingException e) {
+						String msg = NumResources.getMessage("10", "1027", new String[] { e.getMessage() });
+						reportMsgList.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg,
+								NumCompositeType.UNIVERSALMESSAGING.getType(), jndiTopic, NumAssetType.JNDITOPIC, e));
+						continue;
+					}
 
 					if (obj instanceof TopicImpl) {
 						targetJNDIContext.unbind(jndiTopic);
@@ -357,7 +365,7 @@ public class NumDeployerJndiTopicSet implements NumIDeployable, NumIRemovable {
 	}
 
 	/**
-	 * Method that copies JNDI entries of the default context from
+	 * Method that copies JNDI topic entries of the default context from
 	 * <code>fromChannelset</code> into <code>toChannelSet</code>
 	 * 
 	 * @param fromChannelset
@@ -417,7 +425,7 @@ public class NumDeployerJndiTopicSet implements NumIDeployable, NumIRemovable {
 					for (EventProp eventProp : eventProps) {
 
 						if ((eventProp.getName().equalsIgnoreCase("alias.stringRefAddr.type"))
-								&& eventProp.getValue().equalsIgnoreCase("JNDITopic")) {
+								&& eventProp.getValue().equalsIgnoreCase("Topic")) {
 
 							eventsNamesToList.add(NumDeployerUtils.getJNDIConfigurationName(eventNameToList));
 							break;
@@ -425,8 +433,9 @@ public class NumDeployerJndiTopicSet implements NumIDeployable, NumIRemovable {
 					}
 				}
 			}
-			EventsSet eventsSetFromList = defaultContextChannelFromList.getEventsSet();
-			List<Event> eventsFromList = eventsSetFromList.getEvent();
+			NirvanaRealm fromRealm = new NirvanaRealm();
+			fromRealm.setChannelSet(fromChannelset);
+			List<Event> eventsFromList = getJndiTopicList(fromRealm);
 
 			if (eventsFromList != null) {
 				for (Event jndiTopicFromList : eventsFromList) {

@@ -76,7 +76,19 @@ public class NumDeployerXAConnectionFactorySet implements NumIDeployable,NumIRem
                 for (String xaConnectionFactory : xaCfList)
                 {
 
-                    Object obj = targetJNDIContext.lookup(xaConnectionFactory);
+                    Object obj;
+                    try
+                    {
+                        obj = targetJNDIContext.lookup(xaConnectionFactory);
+                    } catch (NamingException e)
+                    {
+                        String msg = NumResources.getMessage("10", "1027",
+                                new String[] { e.getMessage() });
+                        reportMsgList.add(NumDeployerUtils.constructReportMsg(
+                                com.webmethods.deployer.common.acdl.AcdlReportMessage.MessageType.ERROR, msg,
+                                NumCompositeType.UNIVERSALMESSAGING.getType(), xaConnectionFactory, NumAssetType.XACONNECTIONFACTORY, e));
+                        continue;
+                    }
                     if (obj instanceof XAConnectionFactoryImpl)
                     {
                         targetJNDIContext.unbind(xaConnectionFactory);
@@ -592,9 +604,10 @@ public class NumDeployerXAConnectionFactorySet implements NumIDeployable,NumIRem
                 }
             }
 
-            EventsSet eventsSetFromList = defaultContextChannelFromList.getEventsSet();
-            // the source context may have no events at all
-            List<Event> eventsFromList = eventsSetFromList == null ? null : eventsSetFromList.getEvent();
+            NirvanaRealm fromRealm = new NirvanaRealm();
+            fromRealm.setChannelSet(fromChannelset);
+            // only the XA connection factories of the source context
+            List<Event> eventsFromList = getXaConnectionFactoryList(fromRealm);
            
             
             
