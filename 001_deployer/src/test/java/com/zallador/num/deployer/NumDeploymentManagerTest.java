@@ -129,12 +129,7 @@ public class NumDeploymentManagerTest {
 	@Test
 	public void simulateLooksForMissingDependenciesOnTheRealm() throws Exception {
 		String url = "nsp://localhost:9604";
-		nRealmNode node = node(url);
-		for (String channel : new String[] { "/a", "/b" }) {
-			nChannelAttributes attributes = new nChannelAttributes();
-			attributes.setName(channel);
-			node.createChannel(attributes, 0, nLeafNode.createACL());
-		}
+		nRealmNode node = nodeWithChannelsAB(url);
 		node.getSecurityGroupManager().registerSecurityGroup("g");
 		String acdl = composite(asset("ChannelJoin:a~b", "ChannelJoin", dep("Channel:/a") + dep("Channel:/b"))
 				+ asset("ChannelJoin:a~c", "ChannelJoin", dep("Channel:/a") + dep("Channel:/c"))
@@ -154,12 +149,7 @@ public class NumDeploymentManagerTest {
 	@Test
 	public void deployReportsWhatItCannotCreate() throws Exception {
 		String url = "nsp://localhost:9606";
-		nRealmNode node = node(url);
-		for (String channel : new String[] { "/a", "/b" }) {
-			nChannelAttributes attributes = new nChannelAttributes();
-			attributes.setName(channel);
-			node.createChannel(attributes, 0, nLeafNode.createACL());
-		}
+		nRealmNode node = nodeWithChannelsAB(url);
 		((nLeafNode) node.findNode("/a")).archiveJoin((nLeafNode) node.findNode("/b"), null);
 		String group = "<dataGroupEntry><dataGroupAttributesEntry name=\"p\"/><nestedGroupEntry name=\"c\"/></dataGroupEntry>";
 		Path xml = tmp.getRoot().toPath().resolve("r.xml"), acdl = tmp.getRoot().toPath().resolve("r.acdl");
@@ -197,6 +187,16 @@ public class NumDeploymentManagerTest {
 
 	private static nRealmNode node(String url) throws NumDeployerRuntimeException {
 		return NumDeployerUtils.getConnection(new NUMTarget(Map.of("realmurl", url)));
+	}
+
+	private static nRealmNode nodeWithChannelsAB(String url) throws Exception {
+		nRealmNode node = node(url);
+		for (String channel : new String[] { "/a", "/b" }) {
+			nChannelAttributes attributes = new nChannelAttributes();
+			attributes.setName(channel);
+			node.createChannel(attributes, 0, nLeafNode.createACL());
+		}
+		return node;
 	}
 
 	private static void assertRefused(String message, Callable<?> call) throws Exception {
