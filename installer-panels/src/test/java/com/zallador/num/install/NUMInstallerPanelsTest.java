@@ -19,7 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Runs the panels as the installer does, on a copy of the sample installation that the 004_install build assembles. */
+/** Runs the panels as the installer does, on a copy of the sample installation that the instance-manager build assembles. */
 public class NUMInstallerPanelsTest {
 	private static final String RS = "NUMRealmServer_10.7.0.0";
 	@Rule
@@ -30,7 +30,7 @@ public class NUMInstallerPanelsTest {
 	@Before
 	public void copyInstallation() throws Exception {
 		install = new File(tmp.getRoot(), "install");
-		assertEquals(0, new ProcessBuilder("cp", "-a", "../004_install/target/umhome", install.getPath()).start().waitFor());
+		assertEquals(0, new ProcessBuilder("cp", "-a", "../instance-manager/target/umhome", install.getPath()).start().waitFor());
 		Path conf = install.toPath().resolve("install/etc/installconfig.prop");
 		Files.writeString(conf, Files.readString(conf).replaceAll("(?m)^installDir=.*", "installDir=" + install));
 		um = install + "/UniversalMessaging";
