@@ -1,6 +1,7 @@
 package com.zallador.num.deployer;
 
 import com.zallador.num.deployer.exception.NumDeployerRuntimeException;
+import com.zallador.num.deployer.resources.NumResources;
 
 public enum NumCompositeType   {
   UNIVERSALMESSAGING("UniversalMessaging");
@@ -18,6 +19,6 @@ public enum NumCompositeType   {
   public static NumCompositeType getCompositeType(String enumString) throws NumDeployerRuntimeException {
     if ("UniversalMessaging".equals(enumString))
       return UNIVERSALMESSAGING; 
-    throw new NumDeployerRuntimeException("10", "1026", enumString);
+    throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_INVALID_COMPOSITETYPE, enumString);
   }
 }

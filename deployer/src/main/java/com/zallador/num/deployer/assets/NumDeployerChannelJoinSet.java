@@ -117,10 +117,10 @@ public class NumDeployerChannelJoinSet implements NumIDeployable, NumIRemovable 
             try {
                 CheckpointedArtifact checkPtArtifact = new CheckpointedArtifact(join, NumAssetType.CHANNELJOIN.getType(), true, null, new Properties());
                 checkPointedArtifacts.add(checkPtArtifact);
-                String msg = NumResources.getMessage("10", "1117", new String[]{fullname});
+                String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY, new String[]{fullname});
                 listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, fullname, NumAssetType.CHANNELJOIN, null)); 
             } catch (PersistenceException e) {
-                String msg = NumResources.getMessage("10", "1055", new String[] { fullname });
+                String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED, new String[] { fullname });
                 listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, fullname, NumAssetType.CHANNELJOIN, e));               
             }           
         }
@@ -134,10 +134,10 @@ public class NumDeployerChannelJoinSet implements NumIDeployable, NumIRemovable 
                     NirvanaRealm realm = createJoins(node, joins);
                     checkPointedArtifacts.add(NumDeployerUtils.marshalRealm(realm, node.getAbsolutePath(), NumAssetType.CHANNELJOIN));
                 }
-                String msg = NumResources.getMessage("10", "1117", new String[]{fullName});
+                String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY, new String[]{fullName});
                 listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, fullName, NumAssetType.CHANNELJOIN, null));
             } catch (Exception e) {
-                String msg = NumResources.getMessage("10", "1055", new String[] { fullName });
+                String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED, new String[] { fullName });
                 listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, fullName, NumAssetType.CHANNELJOIN, e));        
             }
         }
@@ -206,7 +206,7 @@ public class NumDeployerChannelJoinSet implements NumIDeployable, NumIRemovable 
                                     } else {
                                         from.archiveJoin(to, join.getFilter());
                                     }   
-                                    String msg = NumResources.getMessage("10", "1108", new String[] {joinName});
+                                    String msg = NumResources.getMessage(NumResources.ACDL, NumResources.IMPORT_JOIN_SUCCESS, new String[] {joinName});
                                     listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, joinName, NumAssetType.CHANNELJOIN, null));
                                     continue;
                                 } catch (Exception e) {
@@ -218,30 +218,30 @@ public class NumDeployerChannelJoinSet implements NumIDeployable, NumIRemovable 
                                             } else {
                                                 from.join(to, true, join.getHopcount(), join.getFilter(), join.isAllowPurge());
                                             }
-                                            String msg = NumResources.getMessage("10", "1107", new String[] {from.getAbsolutePath(), to.getAbsolutePath()});
+                                            String msg = NumResources.getMessage(NumResources.ACDL, NumResources.JOIN_RECREATED, new String[] {from.getAbsolutePath(), to.getAbsolutePath()});
                                             listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.MESSAGE, msg, _compositeName, joinName, NumAssetType.CHANNELJOIN, e));
                                             continue;
                                         } catch (Exception retryException) {
-                                            String msg = NumResources.getMessage("10", "1046", new String[] {from.getAbsolutePath(), to.getAbsolutePath()});
+                                            String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_JOIN, new String[] {from.getAbsolutePath(), to.getAbsolutePath()});
                                             listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, joinName, NumAssetType.CHANNELJOIN, e));
                                             continue;
                                         }
                                     }
-                                    String msg = NumResources.getMessage("10", "1046", new String[] {from.getAbsolutePath(), to.getAbsolutePath()});
+                                    String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_JOIN, new String[] {from.getAbsolutePath(), to.getAbsolutePath()});
                                     listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, joinName, NumAssetType.CHANNELJOIN, e));
                                 }
                             } else {
-                                String msg = NumResources.getMessage("10", "1067", new String[]{join.getFrom() + "~" + join.getTo()});
+                                String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_TARGET_DOES_NOT_EXIST, new String[]{join.getFrom() + "~" + join.getTo()});
                                 listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, join.getFrom() + "~" + join.getTo(), NumAssetType.CHANNELJOIN, null));                                
                             }
                         } else {
-                            String msg = NumResources.getMessage("10", "1066", new String[] { join.getFrom() + "~" + join.getTo() });
+                            String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_SRC_DOES_NOT_EXIST, new String[] { join.getFrom() + "~" + join.getTo() });
                             listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, join.getFrom() + "~" + join.getTo(), NumAssetType.CHANNELJOIN, null));
                         }
                     }
                     
                 } catch (Exception e) {                      
-                    String msg = NumResources.getMessage("10", "1052", new String[] { NumAssetType.CHANNELJOIN.getType(), e.getMessage()});
+                    String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORTING_ASSET, new String[] { NumAssetType.CHANNELJOIN.getType(), e.getMessage()});
                     listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, "", NumAssetType.CHANNELJOIN, e));                       
                 }
             }
@@ -292,11 +292,11 @@ public class NumDeployerChannelJoinSet implements NumIDeployable, NumIRemovable 
                         if (joinNames.contains(joinName)) {
                             node.deleteJoin(to);
                             missingJoins.remove(joinName);
-                            String msg = NumResources.getMessage("10", "1100", new String[] {NumAssetType.CHANNELJOIN.getType(), joinName});
+                            String msg = NumResources.getMessage(NumResources.ACDL, NumResources.DELETE_SUCCESS, new String[] {NumAssetType.CHANNELJOIN.getType(), joinName});
                             reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, joinName, NumAssetType.CHANNELJOIN, null));
                         }
                     } catch (Exception e) {
-                        String msg = NumResources.getMessage("10", "1028", new String[] { NumAssetType.CHANNELJOIN.getType(), node.getAttributes().getName(), e.getMessage() });
+                        String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_DELETE_ASSET_FAILURE, new String[] { NumAssetType.CHANNELJOIN.getType(), node.getAttributes().getName(), e.getMessage() });
                         reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, joinName, NumAssetType.CHANNELJOIN, e));                        
                     }
                 }        
@@ -304,7 +304,7 @@ public class NumDeployerChannelJoinSet implements NumIDeployable, NumIRemovable 
             
             for (String missing : missingJoins) {
                 String assetName = NumDeployerUtils.getFullAssetName(NumAssetType.CHANNELJOIN, missing);
-                String msg = NumResources.getMessage("10", "1118", new String[] {assetName});
+                String msg = NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_ASSET, new String[] {assetName});
                 reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, missing, NumAssetType.CHANNELJOIN, null));
             }
         }

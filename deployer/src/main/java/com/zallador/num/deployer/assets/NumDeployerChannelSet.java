@@ -103,13 +103,13 @@ public class NumDeployerChannelSet implements NumIDeployable,
 						NumAssetType.CHANNEL.getType(), true, null,
 						properties);
 				checkPointedArtifacts.add(checkPtArtifact);
-				String msg = NumResources.getMessage("10", "1117",
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY,
 						new String[]{NumDeployerUtils.getFullAssetName(NumAssetType.CHANNEL, channel)});
 				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, 
 						msg, _compositeName, channel, NumAssetType.CHANNEL,null));
 			}
 			catch(PersistenceException e){
-				String msg = NumResources.getMessage("10", "1055",
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED,
 						new String[]{NumDeployerUtils.getFullAssetName(NumAssetType.CHANNEL, channel)});
 				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, 
 						msg, _compositeName, channel, NumAssetType.CHANNEL,e));
@@ -124,13 +124,13 @@ public class NumDeployerChannelSet implements NumIDeployable,
 				NirvanaRealm realm = NumDeployerUtils.getRealm(_node.getRealm().getName());
 				createChannelACL(realm, node, factory);
 				checkPointedArtifacts.add(NumDeployerUtils.marshalRealm(realm, node.getName(), NumAssetType.CHANNEL));
-				String msg = NumResources.getMessage("10", "1117",
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY,
 						new String[]{NumDeployerUtils.getFullAssetName(NumAssetType.CHANNEL, name)});
 				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, 
 						msg, _compositeName, name, NumAssetType.CHANNEL,null));
 			}
 			catch(Exception e){
-				String msg = NumResources.getMessage("10", "1055",
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED,
 						new String[]{NumDeployerUtils.getFullAssetName(NumAssetType.CHANNEL, name)});
 				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, 
 						msg, _compositeName, name, NumAssetType.CHANNEL,e));
@@ -190,20 +190,20 @@ public class NumDeployerChannelSet implements NumIDeployable,
 							String msg = "";
 							try{
 								chanAcl.add(nEntry);
-								msg = NumResources.getMessage("10", "1123",
+								msg = NumResources.getMessage(NumResources.ACDL, NumResources.ADD_ACL_SUCCESS,
 										new String[]{aclName, NumAssetType.CHANNEL.getType(), channelName});
 								listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, 
 										msg, _compositeName, nAttr.getName(), NumAssetType.CHANNEL,null));
 							}
 							catch(nDuplicateACLEntryException dup) {
 								chanAcl.replace(nEntry);
-								msg = NumResources.getMessage("10", "1124",
+								msg = NumResources.getMessage(NumResources.ACDL, NumResources.REPLACE_ACL_SUCCESS,
 										new String[]{aclName, NumAssetType.CHANNEL.getType(), channelName});
 								listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, 
 										msg, _compositeName, nAttr.getName(), NumAssetType.CHANNEL,null));
 							}
 							catch(Exception ex) {
-								msg = NumResources.getMessage("10", "1034",
+								msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_ADDING_ACL,
 										new String[]{aclName, NumAssetType.CHANNEL.getType(), channelName});
 								listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, 
 										msg, _compositeName, nAttr.getName(), NumAssetType.CHANNEL, ex));
@@ -219,20 +219,20 @@ public class NumDeployerChannelSet implements NumIDeployable,
 							String msg = "";
 							try{
 								chanAcl.add(nEntry);
-								msg = NumResources.getMessage("10", "1123",
+								msg = NumResources.getMessage(NumResources.ACDL, NumResources.ADD_ACL_SUCCESS,
 										new String[]{aclName, NumAssetType.CHANNEL.getType(), channelName});
 								listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, 
 										msg, _compositeName, nAttr.getName(), NumAssetType.CHANNEL,null));
 							}
 							catch(nDuplicateACLEntryException dup) {
 								chanAcl.replace(nEntry);
-								msg = NumResources.getMessage("10", "1124",
+								msg = NumResources.getMessage(NumResources.ACDL, NumResources.REPLACE_ACL_SUCCESS,
 										new String[]{aclName, NumAssetType.CHANNEL.getType(), channelName});
 								listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, 
 										msg, _compositeName, nAttr.getName(), NumAssetType.CHANNEL,null));
 							}
 							catch(Exception ex) {
-								msg = NumResources.getMessage("10", "1035",
+								msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_ADDING_GROUP_ACL,
 										new String[]{aclName, NumAssetType.CHANNEL.getType(), channelName});
 								listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, 
 										msg, _compositeName, nAttr.getName(), NumAssetType.CHANNEL, ex));
@@ -242,20 +242,20 @@ public class NumDeployerChannelSet implements NumIDeployable,
 					if(nChan == null) {// Create Channel
 						try{
 							nChan = _node.createChannel(nAttr, chan.getChannelAttributesEntry().getEID(), chanAcl);
-							String msg = NumResources.getMessage("10", "1125",
+							String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ASSET_CREATION_SUCCESS,
 									new String[]{NumAssetType.CHANNEL.getType(), channelName});
 							listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, 
 									msg, NumCompositeType.UNIVERSALMESSAGING.getType(), channelName, NumAssetType.CHANNEL,null));
 						}
 						catch(nChannelAlreadyExistsException e) {
-							String msg = NumResources.getMessage("10", "1033",
+							String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHANNEL_EXISTS,
 									new String[]{_node.getName()});
 							listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.MESSAGE, 
 									msg, NumCompositeType.UNIVERSALMESSAGING.getType(), channelName, NumAssetType.CHANNEL,e));
 						}
 					}
 					else {
-						String msg = NumResources.getMessage("10", "1033",
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHANNEL_EXISTS,
 								new String[]{channelName,_node.getName()});
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.MESSAGE, 
 								msg, NumCompositeType.UNIVERSALMESSAGING.getType(), channelName, NumAssetType.CHANNEL,null));
@@ -264,7 +264,7 @@ public class NumDeployerChannelSet implements NumIDeployable,
 					if(isAclModified) {//Update ACL
 						try{
 							nChan.setACLs(chanAcl);
-							String msg = NumResources.getMessage("10", "1126",
+							String msg = NumResources.getMessage(NumResources.ACDL, NumResources.SET_ACL_SUCCESS,
 									new String[]{NumAssetType.CHANNEL.getType(), channelName});
 							listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS,
 									msg, NumAssetType.CHANNEL.getType(),channelName, NumAssetType.CHANNEL, null));
@@ -276,7 +276,7 @@ public class NumDeployerChannelSet implements NumIDeployable,
 					}
 				}
 				catch(Exception e) {
-					String msg = NumResources.getMessage("10", "1052",
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORTING_ASSET,
 							new String[]{NumAssetType.CHANNEL.getType(), e.getMessage()});
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, 
 							msg, NumAssetType.CHANNEL.getType(), channelName, NumAssetType.CHANNEL,e));
@@ -323,7 +323,7 @@ public class NumDeployerChannelSet implements NumIDeployable,
 								_node.getSession().delete(
 								attrList.toArray(new nChannelAttributes[attrList.size()]));
 						for(nDeleteResult res: rsArr){
-							String msg = NumResources.getMessage("10", "1100",
+							String msg = NumResources.getMessage(NumResources.ACDL, NumResources.DELETE_SUCCESS,
 									new String[]{NumAssetType.CHANNEL.getType(),res.getAttributes().getName()});
 							reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, compName,
 									res.getAttributes().getName(), NumAssetType.CHANNEL, null));
@@ -331,7 +331,7 @@ public class NumDeployerChannelSet implements NumIDeployable,
 					}
 				}
 				catch(Exception e){
-					String msg = NumResources.getMessage("10", "1027",
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_DELETE_FAILURE,
 							new String[]{e.getMessage()});
 					reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, compName, "", NumAssetType.CHANNEL, e));
 				}
@@ -343,7 +343,7 @@ public class NumDeployerChannelSet implements NumIDeployable,
 
 			for(String missingChannel: missingChannels){	
 				String msg = 
-						NumResources.getMessage("10", "1118",
+						NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_ASSET,
 								new String[]{
 									NumDeployerUtils.getFullAssetName(NumAssetType.CHANNEL, missingChannel)});
 				reportMsgList.add(

@@ -83,7 +83,7 @@ public class NumDeployerClusterSet implements NumIDeployable, NumIRemovable {
 
 						checkPointedArtifacts.add(NumDeployerUtils.marshalRealm(realm, clusterNode.getName(), NumAssetType.CLUSTER));
 
-						String msg = NumResources.getMessage("10", "1117", new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.CLUSTER, fullName) });
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY, new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.CLUSTER, fullName) });
 
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, fullName, NumAssetType.CLUSTER, null));
 					} else {
@@ -93,17 +93,17 @@ public class NumDeployerClusterSet implements NumIDeployable, NumIRemovable {
 
 							checkPointedArtifacts.add(checkPtArtifact);
 
-							String msg = NumResources.getMessage("10", "1117", new String[] { fullName });
+							String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY, new String[] { fullName });
 
 							listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, fullName, NumAssetType.CLUSTER, null));
 						} catch (PersistenceException e) {
-							String msg = NumResources.getMessage("10", "1055", new String[] { fullName });
+							String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED, new String[] { fullName });
 							
 							listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, fullName, NumAssetType.CLUSTER, e));
 						}
 					}
 				} catch (Exception e) {
-					String msg = NumResources.getMessage("10", "1055", new String[] { fullName, e.getMessage() });
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED, new String[] { fullName, e.getMessage() });
 
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, fullName, NumAssetType.CLUSTER, e));
 				}
@@ -126,7 +126,7 @@ public class NumDeployerClusterSet implements NumIDeployable, NumIRemovable {
 				String clusterName = entry.getName();
 				if (cnode != null && cnode.getName().equals(clusterName)) {
 					//cnode already exists
-					String msg = NumResources.getMessage("10", "1139", new String[] { clusterName });
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CLUSTER_EXISTS, new String[] { clusterName });
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.WARNING, msg, _compositeName, clusterName, NumAssetType.CLUSTER, null));
 					try {
 						cnode.destroy();
@@ -136,7 +136,7 @@ public class NumDeployerClusterSet implements NumIDeployable, NumIRemovable {
 
 				try {
 
-					String msg = NumResources.getMessage("10", "1148", new String[] { clusterName });
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATING_CLUSTER, new String[] { clusterName });
 
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, clusterName, NumAssetType.CLUSTER, null));
 
@@ -147,7 +147,7 @@ public class NumDeployerClusterSet implements NumIDeployable, NumIRemovable {
 						ClusterMember member = (ClusterMember) members.get(y);
 						String rname = member.getRname();
 
-						msg = NumResources.getMessage("10", "1149", new String[] { clusterName, rname });
+						msg = NumResources.getMessage(NumResources.ACDL, NumResources.ADDING_CLUSTER_MEMBER, new String[] { clusterName, rname });
 
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, clusterName, NumAssetType.CLUSTER, null));
 
@@ -155,7 +155,7 @@ public class NumDeployerClusterSet implements NumIDeployable, NumIRemovable {
 						memCfgs[y] = new nClusterMemberConfiguration(sessionAttribs[y], member.isCanBeMaster());
 					}
 
-					msg = NumResources.getMessage("10", "1150", new String[] { clusterName });
+					msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATING_CLUSTER_NODE, new String[] { clusterName });
 
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, clusterName, NumAssetType.CLUSTER, null));
 
@@ -165,7 +165,7 @@ public class NumDeployerClusterSet implements NumIDeployable, NumIRemovable {
 					for (Object site1 : sites) {
 						ClusterSite site = (ClusterSite) site1;
 						String name = site.getName();
-						msg = NumResources.getMessage("10", "1151", new String[] { name });
+						msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATING_CLUSTER_SITE, new String[] { name });
 
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, clusterName, NumAssetType.CLUSTER, null));
 
@@ -179,12 +179,12 @@ public class NumDeployerClusterSet implements NumIDeployable, NumIRemovable {
 						}
 					}
 
-					msg = NumResources.getMessage("10", "1152", new String[] { clusterName });
+					msg = NumResources.getMessage(NumResources.ACDL, NumResources.CLUSTER_CREATED, new String[] { clusterName });
 
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, clusterName, NumAssetType.CLUSTER, null));
 
 				} catch (Exception e) {
-					String msg = NumResources.getMessage("10", "1053", new String[] { clusterName, e.getMessage() });
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_CLUSTER, new String[] { clusterName, e.getMessage() });
 
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, clusterName, NumAssetType.CLUSTER, e));
 				}
@@ -212,22 +212,22 @@ public class NumDeployerClusterSet implements NumIDeployable, NumIRemovable {
 				try {
 					cnode.destroy();
 
-					String msg = NumResources.getMessage("10", "1100", new String[] { NumAssetType.CLUSTER.name(), cnode.getName() });
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.DELETE_SUCCESS, new String[] { NumAssetType.CLUSTER.name(), cnode.getName() });
 					reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, cnode.getName(), NumAssetType.CLUSTER, null));
 
 				} catch (Exception e) {
-					String msg = NumResources.getMessage("10", "1028", new String[] { NumAssetType.CLUSTER.getType(), cnode.getName(), e.getMessage() });
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_DELETE_ASSET_FAILURE, new String[] { NumAssetType.CLUSTER.getType(), cnode.getName(), e.getMessage() });
 					reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, NumCompositeType.UNIVERSALMESSAGING.getType(), cnode.getName(), NumAssetType.CLUSTER, e));
 				}
 			} else if (cnode != null) {
 				String assetName = NumDeployerUtils.getFullAssetName(NumAssetType.CLUSTER, cnode.getName());
-				String msg = NumResources.getMessage("10", "1118", new String[] { assetName });
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_ASSET, new String[] { assetName });
 				reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, cnode.getName(), NumAssetType.CLUSTER, null));
 			} else {
 				// no cluster on this realm, report each requested cluster as not found
 				for (String name : clusterList) {
 					String assetName = NumDeployerUtils.getFullAssetName(NumAssetType.CLUSTER, name);
-					String msg = NumResources.getMessage("10", "1118", new String[] { assetName });
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_ASSET, new String[] { assetName });
 					reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, name, NumAssetType.CLUSTER, null));
 				}
 			}

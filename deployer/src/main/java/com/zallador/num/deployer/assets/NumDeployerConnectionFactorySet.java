@@ -94,7 +94,7 @@ public class NumDeployerConnectionFactorySet implements NumIDeployable,
 					try {
 						lookObj = targetJndiCtx.lookup(assetName);
 					} catch (NamingException e) {
-						msg = NumResources.getMessage("10", "1027",
+						msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_DELETE_FAILURE,
 								new String[] { e.getMessage() });
 						msglist.add(NumDeployerUtils
 								.constructReportMsg(AcdlReportMessage.MessageType.ERROR,
@@ -104,8 +104,8 @@ public class NumDeployerConnectionFactorySet implements NumIDeployable,
 					}
 					if (lookObj instanceof ConnectionFactoryImpl) {
 						targetJndiCtx.unbind(assetName);
-						msg = NumResources.getMessage("10",
-								"1100", new String[] {
+						msg = NumResources.getMessage(NumResources.ACDL,
+								NumResources.DELETE_SUCCESS, new String[] {
 										NumAssetType.CONNECTIONFACTORY.getType(),
 										assetName });
 						msglist.add(NumDeployerUtils.constructReportMsg(
@@ -116,7 +116,7 @@ public class NumDeployerConnectionFactorySet implements NumIDeployable,
 				}
 			}
 		} catch (NamingException e) {
-			msg = NumResources.getMessage("10", "1027",
+			msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_DELETE_FAILURE,
 					new String[] { e.getMessage() });
 			msglist.add(NumDeployerUtils
 					.constructReportMsg(AcdlReportMessage.MessageType.ERROR,
@@ -295,8 +295,8 @@ public class NumDeployerConnectionFactorySet implements NumIDeployable,
 						targetJNDIContext.bind(jndiName, conncfgImp);
 						String msg = NumResources
 								.getMessage(
-										"10",
-										"1125",
+										NumResources.ACDL,
+										NumResources.ASSET_CREATION_SUCCESS,
 										new String[] {
 												NumAssetType.CONNECTIONFACTORY.getType(),
 												jndiName });
@@ -305,8 +305,8 @@ public class NumDeployerConnectionFactorySet implements NumIDeployable,
 								NumCompositeType.UNIVERSALMESSAGING.getType(), jndiName,
 								NumAssetType.CONNECTIONFACTORY, null));
 					} catch (NameAlreadyBoundException e) {
-						String msg = NumResources.getMessage("10",
-								"1074", new String[] { jndiName, _node.getName() });
+						String msg = NumResources.getMessage(NumResources.ACDL,
+								NumResources.ERROR_CONNECTION_FACTORY_EXISTS, new String[] { jndiName, _node.getName() });
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(
 								AcdlReportMessage.MessageType.MESSAGE, msg,
 								NumCompositeType.UNIVERSALMESSAGING.getType(), jndiName,
@@ -314,8 +314,8 @@ public class NumDeployerConnectionFactorySet implements NumIDeployable,
 					} catch (NamingException e) {
 						String msg = NumResources
 								.getMessage(
-										"10",
-										"1081",
+										NumResources.ACDL,
+										NumResources.ERROR_BINDING_CONNECTION_FACTORY,
 										new String[] { NumAssetType.CONNECTIONFACTORY.getType(),
 												e.getMessage() });
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(
@@ -365,8 +365,8 @@ public class NumDeployerConnectionFactorySet implements NumIDeployable,
 						true,null, nPlatProps);
 				artifacts.add(artifact);
 				String msg = NumResources.getMessage(
-						"10",
-						"1117",
+						NumResources.ACDL,
+						NumResources.CREATED_CHECKPOINT_SUCCESSFULLY,
 						new String[] { NumDeployerUtils.getFullAssetName(
 								NumAssetType.CONNECTIONFACTORY, missing) });
 				listener.invokeMessageListener(NumDeployerUtils
@@ -375,8 +375,8 @@ public class NumDeployerConnectionFactorySet implements NumIDeployable,
 								missing, NumAssetType.CONNECTIONFACTORY, null));
 			} catch (PersistenceException e) {
 				String msg = NumResources.getMessage(
-						"10",
-						"1055",
+						NumResources.ACDL,
+						NumResources.ERROR_CHECKPOINT_FAILED,
 						new String[] { NumDeployerUtils.getFullAssetName(
 								NumAssetType.CONNECTIONFACTORY, missing) });
 				listener.invokeMessageListener(NumDeployerUtils
@@ -400,8 +400,8 @@ public class NumDeployerConnectionFactorySet implements NumIDeployable,
 						realm, assetName, NumAssetType.CONNECTIONFACTORY);
 				artifacts.add(artifact);
 				String msg = NumResources.getMessage(
-						"10",
-						"1117",
+						NumResources.ACDL,
+						NumResources.CREATED_CHECKPOINT_SUCCESSFULLY,
 						new String[] { NumDeployerUtils.getFullAssetName(
 								NumAssetType.CONNECTIONFACTORY, assetName) });
 				listener.invokeMessageListener(NumDeployerUtils
@@ -411,8 +411,8 @@ public class NumDeployerConnectionFactorySet implements NumIDeployable,
 								null));
 			} catch (Exception e) {
 				String msg = NumResources.getMessage(
-						"10",
-						"1055",
+						NumResources.ACDL,
+						NumResources.ERROR_CHECKPOINT_FAILED,
 						new String[] { NumDeployerUtils.getFullAssetName(
 								NumAssetType.CONNECTIONFACTORY, assetName) });
 				listener.invokeMessageListener(NumDeployerUtils

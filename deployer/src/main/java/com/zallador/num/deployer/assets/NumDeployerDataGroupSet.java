@@ -62,7 +62,7 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 			try {
 				alldatagroups = this._node.getSession().getDataGroups();
 			} catch (Exception e) {
-				String msg = NumResources.getMessage("10", "1020",
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_GET_DATAGROUPS,
 						new String[] { this._node.getName(), e.getMessage() });
 				listener.invokeMessageListener(NumDeployerUtils
 						.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg, this._compositeName, "",
@@ -87,14 +87,14 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 							datagp, NumAssetType.DATAGROUP.getType(), true,
 							null, properties);
 					checkPointedArtifacts.add(checkPtArtifact);
-					String msg = NumResources.getMessage("10", "1117",
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY,
 							new String[] { fullName });
 					listener.invokeMessageListener(NumDeployerUtils
 							.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg,
 									this._compositeName, datagp,
 									NumAssetType.DATAGROUP, null));
 				} catch (PersistenceException e) {
-					String msg = NumResources.getMessage("10", "1055",
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED,
 							new String[] { fullName });
 					listener.invokeMessageListener(NumDeployerUtils
 							.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg,
@@ -125,8 +125,8 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 							realm, dataGroup.getName(),
 							NumAssetType.DATAGROUP));
 					String msg = NumResources.getMessage(
-							"10",
-							"1117",
+							NumResources.ACDL,
+							NumResources.CREATED_CHECKPOINT_SUCCESSFULLY,
 							new String[] { NumDeployerUtils
 									.getFullAssetName(
 											NumAssetType.DATAGROUP, name) });
@@ -137,8 +137,8 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 				} catch (Exception e) {
 					String msg = NumResources
 							.getMessage(
-									"10",
-									"1055",
+									NumResources.ACDL,
+									NumResources.ERROR_CHECKPOINT_FAILED,
 									new String[] { NumDeployerUtils
 											.getFullAssetName(
 													NumAssetType.DATAGROUP,
@@ -166,7 +166,7 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 			try {
 				dpgs = this._node.getSession().getDataGroups();
 			} catch (Exception e1) {
-				String msg = NumResources.getMessage("10", "1020",
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_GET_DATAGROUPS,
 						new String[] { this._node.getName() });
 				listener.invokeMessageListener(NumDeployerUtils
 						.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg, this._compositeName, "",
@@ -182,7 +182,7 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 					cattrib = getConflationAttributes(groupEntry
 							.getConflationAttributesEntry());
 				} catch (nIllegalArgumentException e) {
-					String msg = NumResources.getMessage("10", "1036",
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_DATAGP_CONFLATIONATTR,
 							new String[] { dgattrib.getName(), e.getMessage() });
 					listener.invokeMessageListener(NumDeployerUtils
 							.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg,
@@ -201,7 +201,7 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 							existingGp.remove(gp);
 						}
 
-						String msg = NumResources.getMessage("10", "1137",
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.DATAGP_EXISTS,
 								new String[] { dgattrib.getName() });
 						listener.invokeMessageListener(NumDeployerUtils
 								.constructReportMsg(AcdlReportMessage.MessageType.UPDATE, msg,
@@ -213,7 +213,7 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 								dgattrib.getName(), null, cattrib,
 								dgattrib.isMulticastenabled(), false,
 								dgattrib.getPriority());
-						String msg = NumResources.getMessage("10", "1125",
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ASSET_CREATION_SUCCESS,
 								new String[] { NumAssetType.DATAGROUP.getType(),
 										dgattrib.getName() });
 						listener.invokeMessageListener(NumDeployerUtils
@@ -222,7 +222,7 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 										NumAssetType.DATAGROUP, null));
 					}
 				} catch (Exception e) {
-					String msg = NumResources.getMessage("10", "1039",
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_DATAGP,
 							new String[] { dgattrib.getName(), e.getMessage() });
 					listener.invokeMessageListener(NumDeployerUtils
 							.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg,
@@ -237,7 +237,7 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 					try {
 						if (newgroup != null) {
 							newgroup.addPublisher(spubentry);
-							String msg = NumResources.getMessage("10", "1127",
+							String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ADDED_DATAGP_PUBLISHER,
 									new String[] { spubentry,
 											dgattrib.getName() });
 							listener.invokeMessageListener(NumDeployerUtils
@@ -250,8 +250,8 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 					} catch (Exception e) {
 						String msg = NumResources
 								.getMessage(
-										"10",
-										"1037",
+										NumResources.ACDL,
+										NumResources.ERROR_IMPORT_DATAGP_PUBLISHERS,
 										new String[] { dgattrib.getName(),
 												e.getMessage() });
 						listener.invokeMessageListener(NumDeployerUtils
@@ -279,7 +279,7 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 					}
 					try {
 						parent.add(child);
-						String msg = NumResources.getMessage("10", "1128",
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ADDED_NESTED_DATAGP,
 								new String[] { child.getName(),
 										parent.getName() });
 						listener.invokeMessageListener(NumDeployerUtils
@@ -287,7 +287,7 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 										this._compositeName, parent.getName(),
 										NumAssetType.DATAGROUP, null));
 					} catch (Exception e) {
-						String msg = NumResources.getMessage("10", "1038",
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_DATAGP_NESTED,
 								new String[] { groupwithchildrenname.getKey(),
 										e.getMessage() });
 						listener.invokeMessageListener(NumDeployerUtils
@@ -313,7 +313,7 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 			try {
 				alldatagroups = this._node.getSession().getDataGroups();
 			} catch (Exception e) {
-				String msg = NumResources.getMessage("10", "1027",
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_DELETE_FAILURE,
 						new String[] { e.getMessage() });
 				reportMsgList.add(NumDeployerUtils.constructReportMsg(
 						AcdlReportMessage.MessageType.ERROR, msg, this._compositeName, "",
@@ -333,7 +333,7 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 								(nDataGroup[]) toBeDel
 										.toArray(new nDataGroup[toBeDel.size()]));
 				for (nDataGroup gp : toBeDel) {
-					String msg = NumResources.getMessage("10", "1100",
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.DELETE_SUCCESS,
 							new String[] { NumAssetType.DATAGROUP.getType(),
 									gp.getName() });
 					reportMsgList.add(NumDeployerUtils.constructReportMsg(
@@ -341,7 +341,7 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 							gp.getName(), NumAssetType.DATAGROUP, null));
 				}
 			} catch (Exception e) {
-				String msg = NumResources.getMessage("10", "1027",
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_DELETE_FAILURE,
 						new String[] { e.getMessage() });
 				reportMsgList.add(NumDeployerUtils.constructReportMsg(
 						AcdlReportMessage.MessageType.ERROR, msg, this._compositeName, "",
@@ -350,7 +350,7 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 			for (String missing : missingGps) {
 				String assetName = NumDeployerUtils.getFullAssetName(
 						NumAssetType.DATAGROUP, missing);
-				String msg = NumResources.getMessage("10", "1118",
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_ASSET,
 						new String[] { assetName });
 				reportMsgList
 						.add(NumDeployerUtils.constructReportMsg(

@@ -138,12 +138,12 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 				{
 					CheckpointedArtifact checkPtArtifact = new CheckpointedArtifact(iface, NumAssetType.INTERFACE.getType(), true, null, new Properties());
 					checkPointedArtifacts.add(checkPtArtifact);
-					String msg = NumResources.getMessage("10", "1117", new String[]{fullName});
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY, new String[]{fullName});
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, fullName, NumAssetType.INTERFACE, null));
 				}
 				catch (PersistenceException e)
 				{
-					String msg = NumResources.getMessage("10", "1055", new String[]{fullName});
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED, new String[]{fullName});
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, fullName, NumAssetType.INTERFACE, e));
 				}
 			}
@@ -157,12 +157,12 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 				{
 					NirvanaRealm realm = checkpointInterface(iface);
 					checkPointedArtifacts.add(NumDeployerUtils.marshalRealm(realm, iface.getName(), NumAssetType.INTERFACE));
-					String msg = NumResources.getMessage("10", "1117", new String[]{fullName});
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY, new String[]{fullName});
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, fullName, NumAssetType.INTERFACE, null));
 				}
 				catch(Exception e)
 				{
-					String msg = NumResources.getMessage("10", "1055", new String[]{fullName});
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED, new String[]{fullName});
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, fullName, NumAssetType.INTERFACE, e));
 				}
 			}
@@ -372,7 +372,7 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 					nMulticastConfiguration multiconfig = createMulticastConfiguration(mentry, listener);
 					multimgr.addMulticastConfiguration(multiconfig);
 				} catch(Exception e){
-					String msg = NumResources.getMessage("10", "1041", new String[] {e.getMessage()});
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_INTERFACE_CONFIG, new String[] {e.getMessage()});
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, "Interface Configuration", NumAssetType.INTERFACE, e));
 				}
 			}
@@ -383,7 +383,7 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 					nSharedMemoryInterface shmif = createSHMInterface(shmentry);
 					mgr.addInterface(shmif);
 				} catch(Exception e){
-					String msg = NumResources.getMessage("10", "1040", new String[] {shmentry.getName(),e.getMessage()});
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_INTERFACE, new String[] {shmentry.getName(),e.getMessage()});
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, shmentry.getName(), NumAssetType.INTERFACE, e));
 				}
 			}
@@ -399,26 +399,26 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 					nInterfaceStatus status = mgr.findInterface(name);
 					if(status != null)
 					{
-						String msg = NumResources.getMessage("10", "1119", new String[] {name});
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.INTERFACENAME_ALREADY_EXISTS, new String[] {name});
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.WARNING, msg, _compositeName, name, NumAssetType.INTERFACE, null));
 						continue;
 					}
 					else if(existingPorts.contains(port))
 					{
-						String msg = NumResources.getMessage("10", "1120", new String[] {""+port, name});
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.INTERFACEPORT_ALREADY_EXISTS, new String[] {""+port, name});
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.WARNING, msg, _compositeName, name, NumAssetType.INTERFACE, null));
 						continue;
 					}
 					else if(!isInterfaceNameValid(name,nsp, nsps, nhp, nhps))
 					{
-						String msg = NumResources.getMessage("10", "1140", new String[] {name,"nsp"+nsp});
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.INTERFACE_CREATED_WITH_DIFFNAME, new String[] {name,"nsp"+nsp});
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.WARNING, msg, _compositeName, name, NumAssetType.INTERFACE, null));
 					}
 					socks = createSocketInterface(iface, listener);
 					mgr.addInterface(socks);
 				}catch(Exception e){
 					e.printStackTrace();
-					String msg = NumResources.getMessage("10", "1040", new String[] { "NSP",iface.getRealmInterface().getName() });
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_INTERFACE, new String[] { "NSP",iface.getRealmInterface().getName() });
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, e.getMessage(), _compositeName, iface.getRealmInterface().getName(), NumAssetType.INTERFACE, e));
 
 				}
@@ -439,26 +439,26 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 						http.setPlugin(new Vector<nPluginConfiguration>());
 						createPlugin(http,iface.getRealmInterfacePlugin(), listener);
 						mgr.modInterface(http);
-						String msg = NumResources.getMessage("10", "1119", new String[] {name});
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.INTERFACENAME_ALREADY_EXISTS, new String[] {name});
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.WARNING, msg, _compositeName, name, NumAssetType.INTERFACE, null));
 						continue;
 					}
 					else if(existingPorts.contains(port))
 					{
-						String msg = NumResources.getMessage("10", "1120", new String[] {""+port, name});
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.INTERFACEPORT_ALREADY_EXISTS, new String[] {""+port, name});
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.WARNING, msg, _compositeName, name, NumAssetType.INTERFACE, null));
 						continue;				
 					}
 					else if(!isInterfaceNameValid(name,nsp, nsps, nhp, nhps))
 					{
-						String msg = NumResources.getMessage("10", "1140", new String[] {name,"nhp"+nhp});
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.INTERFACE_CREATED_WITH_DIFFNAME, new String[] {name,"nhp"+nhp});
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.WARNING, msg, _compositeName, name, NumAssetType.INTERFACE, null));
 					}
 					http = createHTTPInterface(iface, listener);
 					createPlugin(http,iface.getRealmInterfacePlugin(),listener);//creating plugin
 					mgr.addInterface(http);
 				}catch(Exception e){
-					String msg = NumResources.getMessage("10", "1040", new String[] {"NHP",  iface.getRealmInterface().getName()});
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_INTERFACE, new String[] {"NHP",  iface.getRealmInterface().getName()});
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, iface.getRealmInterface().getName(), NumAssetType.INTERFACE, e));
 				}
 			}
@@ -472,26 +472,26 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 					nInterfaceStatus status = mgr.findInterface(name);
 					if(status != null)
 					{
-						String msg = NumResources.getMessage("10", "1119", new String[] {iface.getRealmInterface().getName()});
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.INTERFACENAME_ALREADY_EXISTS, new String[] {iface.getRealmInterface().getName()});
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.WARNING, msg, _compositeName, iface.getRealmInterface().getName(), NumAssetType.INTERFACE, null));
 						continue;
 					}
 					else if(existingPorts.contains(port))
 					{
-						String msg = NumResources.getMessage("10", "1120", new String[] {""+port, name});
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.INTERFACEPORT_ALREADY_EXISTS, new String[] {""+port, name});
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.WARNING, msg, _compositeName, name, NumAssetType.INTERFACE, null));
 						continue;
 					}
 					else if(!isInterfaceNameValid(name,nsp, nsps, nhp, nhps))
 					{
-						String msg = NumResources.getMessage("10", "1140", new String[] {name,"nsps"+nsps});
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.INTERFACE_CREATED_WITH_DIFFNAME, new String[] {name,"nsps"+nsps});
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.WARNING, msg, _compositeName, name, NumAssetType.INTERFACE, null));
 					}
 					nSSLInterface nspsIn = createSSLInterface(iface, listener, prop);
 					mgr.addInterface(nspsIn);
 				}catch(Exception e){
 					e.printStackTrace();
-					String msg = NumResources.getMessage("10", "1040", new String[] { "NSPS",  iface.getRealmInterface().getName()});
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_INTERFACE, new String[] { "NSPS",  iface.getRealmInterface().getName()});
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, iface.getRealmInterface().getName(), NumAssetType.INTERFACE, e));
 				}
 			}
@@ -510,26 +510,26 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 						nhpsIn.setPlugin(new Vector<nPluginConfiguration>());
 						createPlugin(nhpsIn,iface.getRealmInterfacePlugin(), listener);
 						mgr.modInterface(nhpsIn);
-						String msg = NumResources.getMessage("10", "1119", new String[] {name});
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.INTERFACENAME_ALREADY_EXISTS, new String[] {name});
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.WARNING, msg, _compositeName, name, NumAssetType.INTERFACE, null));
 						continue;
 					}
 					else if(existingPorts.contains(port))
 					{
-						String msg = NumResources.getMessage("10", "1120", new String[] {""+port, name});
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.INTERFACEPORT_ALREADY_EXISTS, new String[] {""+port, name});
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.WARNING, msg, _compositeName, name, NumAssetType.INTERFACE, null));
 						continue;
 					}
 					else if(!isInterfaceNameValid(name,nsp, nsps, nhp, nhps))
 					{
-						String msg = NumResources.getMessage("10", "1140", new String[] {name,"nhps"+nhps});
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.INTERFACE_CREATED_WITH_DIFFNAME, new String[] {name,"nhps"+nhps});
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.WARNING, msg, _compositeName, name, NumAssetType.INTERFACE, null));
 					}
 					nhpsIn  = createHTTPSInterface(iface, listener, prop);
 					createPlugin(nhpsIn,iface.getRealmInterfacePlugin(), listener);
 					mgr.addInterface(nhpsIn);
 				}catch(Exception e){
-					String msg = NumResources.getMessage("10", "1040", new String[] { "NHPS",  iface.getRealmInterface().getName()}); 
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_INTERFACE, new String[] { "NHPS",  iface.getRealmInterface().getName()}); 
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, iface.getRealmInterface().getName(), NumAssetType.INTERFACE, e));
 				}
 			}
@@ -539,7 +539,7 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 			}
 			catch(Exception e)
 			{
-				String msg = NumResources.getMessage("10", "1062", new String[]{e.getMessage()});
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORTING_VIA_LIST, new String[]{e.getMessage()});
 				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName,"",NumAssetType.INTERFACE,e));
 			}   		
 		}
@@ -753,7 +753,7 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 		mconfig.setMaxOutstandingPackets((int) aentry.getReceiverOutstandingPacketSize());
 		mconfig.setOutstandingPacketsQueueSize((int) aentry.getSenderOutstandingPacketSize());
 		mconfig.setPeakRate((int) aentry.getPeakDetectionRate());
-		String msg = NumResources.getMessage("10", "1103");
+		String msg = NumResources.getMessage(NumResources.ACDL, NumResources.IMPORT_INTERFACE_CONFIG_SUCCESS);
 		listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, "Interface Configuration", NumAssetType.INTERFACE, null));
 		return mconfig;
 	}
@@ -786,7 +786,7 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 		socks.setInterRealmAllow(iface.getRealmInterface().isAllowforinterrealm());
 		socks.setAllowClientConnections(iface.getRealmInterface().isAllowclientconnections());
 		socks.setAdapterAlias(iface.getRealmInterface().getAlias());
-		String msg = NumResources.getMessage("10", "1102", new String[] {"socket", iface.getRealmInterface().getAdapter(), ""+iface.getRealmInterface().getPort()});
+		String msg = NumResources.getMessage(NumResources.ACDL, NumResources.IMPORT_INTERFACE_SUCCESS, new String[] {"socket", iface.getRealmInterface().getAdapter(), ""+iface.getRealmInterface().getPort()});
 		listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, iface.getRealmInterface().getName(), NumAssetType.INTERFACE, null));
 		return socks;
 	}
@@ -839,7 +839,7 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 			}
 		}
 		http.setAdapterAlias(iface.getRealmInterface().getAlias());
-		String msg = NumResources.getMessage("10", "1102", new String[] {"HTTP", iface.getRealmInterface().getAdapter(), ""+iface.getRealmInterface().getPort()});
+		String msg = NumResources.getMessage(NumResources.ACDL, NumResources.IMPORT_INTERFACE_SUCCESS, new String[] {"HTTP", iface.getRealmInterface().getAdapter(), ""+iface.getRealmInterface().getPort()});
 		listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, iface.getRealmInterface().getName(), NumAssetType.INTERFACE, null));
 
 		return http;
@@ -902,7 +902,7 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 				String msg = "";
 				if(prop.getName().equals("KeystorePassword")){	
 					if(propVal == null || propVal.isEmpty()){
-						msg = NumResources.getMessage("10", "1134", new String[] {  fullName});
+						msg = NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_KEYSTORE_PWD, new String[] {  fullName});
 					}
 					else{
 						if(CipherUtil.isEncrypted((String) prop.getValues().get(0)))
@@ -917,7 +917,7 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 				}
 				else if(prop.getName().equals("TruststorePassword")){
 					if(propVal == null || propVal.isEmpty()){
-						msg = NumResources.getMessage("10", "1135", new String[] {  fullName});
+						msg = NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_TRUSTSTORE_PWD, new String[] {  fullName});
 					}
 					else{
 						if(CipherUtil.isEncrypted((String) prop.getValues().get(0)))
@@ -932,7 +932,7 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 				}
 				else if(prop.getName().equals("PrivateKeyPassword")){
 					if(propVal == null|| propVal.isEmpty()){
-						msg = NumResources.getMessage("10", "1136", new String[] { fullName});
+						msg = NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_PRIVATE_PWD, new String[] { fullName});
 					}
 					else{
 						if(CipherUtil.isEncrypted((String) prop.getValues().get(0)))
@@ -947,7 +947,7 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 				}
 				else if(prop.getName().equals("Keystore")){
 					if(propVal == null || propVal.isEmpty()){
-						msg = NumResources.getMessage("10", "1132", new String[] { fullName});
+						msg = NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_KEYSTORE, new String[] { fullName});
 					}
 					else{
 						nsps.setKeyStore((String)prop.getValues().get(0));  
@@ -955,7 +955,7 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 				}
 				else if(prop.getName().equals("Truststore")){
 					if(propVal == null || propVal.isEmpty()){
-						msg = NumResources.getMessage("10", "1133", new String[] {fullName});
+						msg = NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_TRUSTSTORE, new String[] {fullName});
 					}
 					else{
 						nsps.setTrustStore((String)prop.getValues().get(0));	 
@@ -968,7 +968,7 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 			}
 		}
 
-		String msg = NumResources.getMessage("10", "1102", new String[] {"SSL", iface.getRealmInterface().getAdapter(), ""+iface.getRealmInterface().getPort()});
+		String msg = NumResources.getMessage(NumResources.ACDL, NumResources.IMPORT_INTERFACE_SUCCESS, new String[] {"SSL", iface.getRealmInterface().getAdapter(), ""+iface.getRealmInterface().getPort()});
 		listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, iface.getRealmInterface().getName(), NumAssetType.INTERFACE, null));
 		return nsps;
 	}
@@ -1056,7 +1056,7 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 				String msg = "";
 				if(prop.getName().equals("KeystorePassword")){	
 					if(propVal == null || propVal.isEmpty()){
-						msg = NumResources.getMessage("10", "1134", new String[] { fullName});
+						msg = NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_KEYSTORE_PWD, new String[] { fullName});
 					}
 					else{
 						if(CipherUtil.isEncrypted(propVal))
@@ -1071,7 +1071,7 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 				}
 				else if(prop.getName().equals("TruststorePassword")){
 					if(propVal == null || propVal.isEmpty()){
-						msg = NumResources.getMessage("10", "1135", new String[] { fullName});
+						msg = NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_TRUSTSTORE_PWD, new String[] { fullName});
 					}
 					else{
 						if(CipherUtil.isEncrypted(propVal))
@@ -1086,7 +1086,7 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 				}
 				else if(prop.getName().equals("PrivateKeyPassword")){
 					if(propVal == null|| propVal.isEmpty()){
-						msg = NumResources.getMessage("10", "1136", new String[] { fullName});
+						msg = NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_PRIVATE_PWD, new String[] { fullName});
 					}
 					else{
 						String psw = propVal;
@@ -1102,7 +1102,7 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 				}
 				else if(prop.getName().equals("Keystore")){
 					if(propVal == null || propVal.isEmpty()){
-						msg = NumResources.getMessage("10", "1132", new String[] { fullName});
+						msg = NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_KEYSTORE, new String[] { fullName});
 					}
 					else{
 						nhps.setKeyStore(propVal);  
@@ -1110,7 +1110,7 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 				}
 				else if(prop.getName().equals("Truststore")){
 					if(propVal == null || propVal.isEmpty()){
-						msg = NumResources.getMessage("10", "1133", new String[] { fullName});
+						msg = NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_TRUSTSTORE, new String[] { fullName});
 					}
 					else{
 						nhps.setTrustStore(propVal);	 
@@ -1123,7 +1123,7 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 			}
 		}
 
-		String msg = NumResources.getMessage("10", "1102", new String[] {"HTTPS", iface.getRealmInterface().getAdapter(), ""+iface.getRealmInterface().getPort()});
+		String msg = NumResources.getMessage(NumResources.ACDL, NumResources.IMPORT_INTERFACE_SUCCESS, new String[] {"HTTPS", iface.getRealmInterface().getAdapter(), ""+iface.getRealmInterface().getPort()});
 		listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, iface.getRealmInterface().getName(), NumAssetType.INTERFACE, null));
 		return nhps;
 	}
@@ -1268,12 +1268,12 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 					{
 						mgr.delInterface(iface);
 						missingList.remove(iface.getName());
-						String msg = NumResources.getMessage("10","1100",new String []{NumAssetType.INTERFACE.getType(),iface.getName()});
+						String msg = NumResources.getMessage(NumResources.ACDL,NumResources.DELETE_SUCCESS,new String []{NumAssetType.INTERFACE.getType(),iface.getName()});
 						reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, compName, iface.getName(), NumAssetType.INTERFACE, null));
 					}
 					catch(Exception e)
 					{
-						String msg = NumResources.getMessage("10","1028",new String []{NumAssetType.INTERFACE.getType(),iface.getName(),e.getMessage()});
+						String msg = NumResources.getMessage(NumResources.ACDL,NumResources.ERROR_DELETE_ASSET_FAILURE,new String []{NumAssetType.INTERFACE.getType(),iface.getName(),e.getMessage()});
 						reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, NumCompositeType.UNIVERSALMESSAGING.getType(), iface.getName(), NumAssetType.INTERFACE, e));
 					}
 				}
@@ -1281,7 +1281,7 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 			for(String missing : missingList)
 			{
 				String assetName = NumDeployerUtils.getFullAssetName(NumAssetType.INTERFACE, missing);
-				String msg = NumResources.getMessage("10", "1118", new String[]{assetName});
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_ASSET, new String[]{assetName});
 				reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, missing, NumAssetType.INTERFACE, null));
 			}
 		}
@@ -1734,7 +1734,7 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 		String pluginName = plugin.getName();
 		if(pluginName != null && NumDeployerUtils.isDeprecatedPlugin(pluginName))
 		{
-			String msg = NumResources.getMessage("10", "1114", new String[] {plugin.getMountPoint(),pluginName});
+			String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CANNOT_FIND_PLUGIN_SUPPORT, new String[] {plugin.getMountPoint(),pluginName});
 			listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.WARNING, msg, _compositeName, pluginName, NumAssetType.INTERFACE, null));
 		}
 

@@ -88,20 +88,20 @@ public class NumDeployerJndiQueueSet implements NumIDeployable, NumIRemovable
         				obj = targetJNDIContext.lookup(jndiQueue);
         			}
         			catch (NamingException e) {
-        				String msg = NumResources.getMessage("10", "1027", new String[] { e.getMessage() });
+        				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_DELETE_FAILURE, new String[] { e.getMessage() });
         				reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, NumCompositeType.UNIVERSALMESSAGING.getType(), jndiQueue, NumAssetType.JNDIQUEUE, e));
         				continue;
         			}
         			if (obj instanceof QueueImpl) {
         				targetJNDIContext.unbind(jndiQueue);
-        				String msg = NumResources.getMessage("10", "1100", new String[] { NumAssetType.JNDIQUEUE.getType(), jndiQueue });
+        				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.DELETE_SUCCESS, new String[] { NumAssetType.JNDIQUEUE.getType(), jndiQueue });
         				reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, NumCompositeType.UNIVERSALMESSAGING.getType(), jndiQueue, NumAssetType.JNDIQUEUE, null));
         			}
         		}
         	}
         } 
         catch (NamingException e) {
-        	String msg = NumResources.getMessage("10", "1027", new String[] { e.getMessage() });
+        	String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_DELETE_FAILURE, new String[] { e.getMessage() });
         	reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, NumCompositeType.UNIVERSALMESSAGING.getType(), "", NumAssetType.JNDIQUEUE, e));
         	return reportMsgList;
         }finally{
@@ -151,17 +151,17 @@ public class NumDeployerJndiQueueSet implements NumIDeployable, NumIRemovable
 				try
 				{
 		           	targetJNDIContext.bind(jndiQueueName, umJndiQueue);	
-		           	String msg = NumResources.getMessage("10", "1125", new String[] { NumAssetType.JNDIQUEUE.getType(), jndiQueueName });
+		           	String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ASSET_CREATION_SUCCESS, new String[] { NumAssetType.JNDIQUEUE.getType(), jndiQueueName });
 					_listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, NumCompositeType.UNIVERSALMESSAGING.getType(), jndiQueueName, NumAssetType.JNDIQUEUE, null));					
 				}
 				catch(NameAlreadyBoundException e) 
 				{
-					String msg = NumResources.getMessage("10", "1079", new String[] { jndiQueueName, _node.getName()});
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_JNDI_QUEUE_EXISTS, new String[] { jndiQueueName, _node.getName()});
 					_listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.MESSAGE, msg, NumCompositeType.UNIVERSALMESSAGING.getType(), jndiQueueName, NumAssetType.JNDIQUEUE, e));
 				}
 				catch(NamingException e) 
 				{
-					String msg = NumResources.getMessage("10", "1086", new String[] { NumAssetType.JNDIQUEUE.getType(), e.getMessage() });
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_BINDING_JNDI_QUEUE, new String[] { NumAssetType.JNDIQUEUE.getType(), e.getMessage() });
 					_listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR,
 							msg,NumAssetType.JNDIQUEUE.getType(), jndiQueueName,NumAssetType.JNDIQUEUE, e));
 					}
@@ -218,12 +218,12 @@ public class NumDeployerJndiQueueSet implements NumIDeployable, NumIRemovable
 	        {	        
 	    		checkPtArtifact = new CheckpointedArtifact(jndiQueue, NumAssetType.JNDIQUEUE.getType(), true, null, properties);
 	    		checkPointedArtifacts.add(checkPtArtifact);	    		
-	    		String msg = NumResources.getMessage("10", "1117", new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.JNDIQUEUE, jndiQueue) });
+	    		String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY, new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.JNDIQUEUE, jndiQueue) });
 	        	listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, jndiQueue, NumAssetType.JNDIQUEUE,null));
 	        }
 	        catch (PersistenceException e)
 	        {	        	
-	        	String msg = NumResources.getMessage("10", "1055", new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.JNDIQUEUE, jndiQueue) });
+	        	String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED, new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.JNDIQUEUE, jndiQueue) });
 	        	listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, jndiQueue, NumAssetType.JNDIQUEUE,e));	        	
 	        }  
 	    }
@@ -240,12 +240,12 @@ public class NumDeployerJndiQueueSet implements NumIDeployable, NumIRemovable
     		    NirvanaRealm realm = NumDeployerUtils.getRealm(_node.getRealm().getName());            
 	            NumDeployerUtils.createEvent(realm, defaultContextNode, event, factory);                                     
 	            checkPointedArtifacts.add(NumDeployerUtils.marshalRealm(realm, name, NumAssetType.JNDIQUEUE));            
-	            String msg = NumResources.getMessage("10", "1117", new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.JNDIQUEUE, name) });
+	            String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY, new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.JNDIQUEUE, name) });
 	        	listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, name, NumAssetType.JNDIQUEUE,null));
 	        }
 	        catch (Exception e)
 	        {	     
-	        	String msg = NumResources.getMessage("10", "1055", new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.JNDIQUEUE, name) });
+	        	String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED, new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.JNDIQUEUE, name) });
 	        	listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, name, NumAssetType.JNDIQUEUE,e));	        	
 	        }	    	
 	    }

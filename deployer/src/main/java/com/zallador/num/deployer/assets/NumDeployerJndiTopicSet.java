@@ -81,7 +81,7 @@ public class NumDeployerJndiTopicSet implements NumIDeployable, NumIRemovable {
 					try {
 						obj = targetJNDIContext.lookup(jndiTopic);
 					} catch (NamingException e) {
-						String msg = NumResources.getMessage("10", "1027", new String[] { e.getMessage() });
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_DELETE_FAILURE, new String[] { e.getMessage() });
 						reportMsgList.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg,
 								NumCompositeType.UNIVERSALMESSAGING.getType(), jndiTopic, NumAssetType.JNDITOPIC, e));
 						continue;
@@ -90,7 +90,7 @@ public class NumDeployerJndiTopicSet implements NumIDeployable, NumIRemovable {
 					if (obj instanceof TopicImpl) {
 						targetJNDIContext.unbind(jndiTopic);
 
-						String msg = NumResources.getMessage("10", "1100",
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.DELETE_SUCCESS,
 								new String[] { NumAssetType.JNDITOPIC.getType(), jndiTopic });
 						reportMsgList.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg,
 								NumCompositeType.UNIVERSALMESSAGING.getType(), jndiTopic, NumAssetType.JNDITOPIC,
@@ -100,7 +100,7 @@ public class NumDeployerJndiTopicSet implements NumIDeployable, NumIRemovable {
 			}
 
 		} catch (NamingException e) {
-			String msg = NumResources.getMessage("10", "1027", new String[] { e.getMessage() });
+			String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_DELETE_FAILURE, new String[] { e.getMessage() });
 			reportMsgList.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg,
 					NumCompositeType.UNIVERSALMESSAGING.getType(), "", NumAssetType.JNDITOPIC, e));
 			return reportMsgList;
@@ -166,20 +166,20 @@ public class NumDeployerJndiTopicSet implements NumIDeployable, NumIRemovable {
 					try {
 						targetJNDIContext.bind(jndiTopicName, umJndiTopic);
 
-						String msg = NumResources.getMessage("10", "1125",
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ASSET_CREATION_SUCCESS,
 								new String[] { NumAssetType.JNDITOPIC.getType(), jndiTopicName });
 						_listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg,
 								NumCompositeType.UNIVERSALMESSAGING.getType(), jndiTopicName, NumAssetType.JNDITOPIC,
 								null));
 
 					} catch (NameAlreadyBoundException e) {
-						String msg = NumResources.getMessage("10", "1078", new String[] { jndiTopicName,
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_JNDI_TOPIC_EXISTS, new String[] { jndiTopicName,
 								_node.getName() });
 						_listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.MESSAGE, msg,
 								NumCompositeType.UNIVERSALMESSAGING.getType(), jndiTopicName, NumAssetType.JNDITOPIC, e));
 
 					} catch (NamingException e) {
-						String msg = NumResources.getMessage("10", "1085",
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_BINDING_JNDI_TOPIC,
 								new String[] { NumAssetType.JNDITOPIC.getType(), e.getMessage() });
 						_listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg,
 								NumAssetType.JNDITOPIC.getType(), jndiTopicName, NumAssetType.JNDITOPIC, e));
@@ -239,12 +239,12 @@ public class NumDeployerJndiTopicSet implements NumIDeployable, NumIRemovable {
 						NumAssetType.JNDITOPIC.getType(), true, null, properties);
 				checkPointedArtifacts.add(checkPtArtifact);
 
-				String msg = NumResources.getMessage("10", "1117",
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY,
 						new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.JNDITOPIC, jndiTopic) });
 				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg,
 						_compositeName, jndiTopic, NumAssetType.JNDITOPIC, null));
 			} catch (PersistenceException e) {
-				String msg = NumResources.getMessage("10", "1055",
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED,
 						new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.JNDITOPIC, jndiTopic) });
 				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg,
 						_compositeName, jndiTopic, NumAssetType.JNDITOPIC, e));
@@ -264,12 +264,12 @@ public class NumDeployerJndiTopicSet implements NumIDeployable, NumIRemovable {
 
 				checkPointedArtifacts.add(NumDeployerUtils.marshalRealm(realm, name, NumAssetType.JNDITOPIC));
 
-				String msg = NumResources.getMessage("10", "1117",
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY,
 						new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.JNDITOPIC, name) });
 				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg,
 						_compositeName, name, NumAssetType.JNDITOPIC, null));
 			} catch (Exception e) {
-				String msg = NumResources.getMessage("10", "1055",
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED,
 						new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.JNDITOPIC, name) });
 				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg,
 						_compositeName, name, NumAssetType.JNDITOPIC, e));

@@ -78,7 +78,7 @@ public class NumDeployerQueueConnectionFactorySet implements NumIDeployable, Num
 					try {
 						obj = targetJNDIContext.lookup(queueConnectionFactory);
 					} catch (NamingException e) {
-						String msg = NumResources.getMessage("10", "1027", new String[] { e.getMessage() });
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_DELETE_FAILURE, new String[] { e.getMessage() });
 						reportMsgList.add(NumDeployerUtils.constructReportMsg(
 								AcdlReportMessage.MessageType.ERROR, msg,
 								NumCompositeType.UNIVERSALMESSAGING.getType(), queueConnectionFactory,
@@ -87,7 +87,7 @@ public class NumDeployerQueueConnectionFactorySet implements NumIDeployable, Num
 					}
 					if (obj instanceof QueueConnectionFactoryImpl) {
 						targetJNDIContext.unbind(queueConnectionFactory);
-						String msg = NumResources.getMessage("10",	"1100", new String[] {
+						String msg = NumResources.getMessage(NumResources.ACDL,	NumResources.DELETE_SUCCESS, new String[] {
 							NumAssetType.QUEUECONNECTIONFACTORY.getType(), queueConnectionFactory });
 						reportMsgList.add(NumDeployerUtils.constructReportMsg(
 								AcdlReportMessage.MessageType.SUCCESS, msg,
@@ -99,7 +99,7 @@ public class NumDeployerQueueConnectionFactorySet implements NumIDeployable, Num
 			}
 
 		} catch (NamingException e) {
-			String msg = NumResources.getMessage("10", "1027", new String[] { e.getMessage() });
+			String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_DELETE_FAILURE, new String[] { e.getMessage() });
 			reportMsgList.add(NumDeployerUtils.constructReportMsg(
 					AcdlReportMessage.MessageType.ERROR, msg,
 					NumCompositeType.UNIVERSALMESSAGING.getType(), "",
@@ -226,7 +226,7 @@ public class NumDeployerQueueConnectionFactorySet implements NumIDeployable, Num
 				try {
 					
 					targetJNDIContext.bind(qcfName, impl);
-					String msg = NumResources.getMessage("10",	"1125", new String[] {
+					String msg = NumResources.getMessage(NumResources.ACDL,	NumResources.ASSET_CREATION_SUCCESS, new String[] {
 							NumAssetType.QUEUECONNECTIONFACTORY.getType(),
 							qcfName });
 					_listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(
@@ -236,7 +236,7 @@ public class NumDeployerQueueConnectionFactorySet implements NumIDeployable, Num
 							NumAssetType.QUEUECONNECTIONFACTORY, null));
 
 				} catch (NameAlreadyBoundException e) {
-					String msg = NumResources.getMessage("10",	"1076", new String[] {
+					String msg = NumResources.getMessage(NumResources.ACDL,	NumResources.ERROR_QUEUE_CONNECTION_FACTORY_EXISTS, new String[] {
 							qcfName, _node.getName() });
 					_listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(
 							AcdlReportMessage.MessageType.MESSAGE, msg,
@@ -244,7 +244,7 @@ public class NumDeployerQueueConnectionFactorySet implements NumIDeployable, Num
 							qcfName,
 							NumAssetType.QUEUECONNECTIONFACTORY, e));
 				} catch (NamingException e) {
-					String msg = NumResources.getMessage("10",	"1083", new String[] {
+					String msg = NumResources.getMessage(NumResources.ACDL,	NumResources.ERROR_BINDING_QUEUE_CONNECTION_FACTORY, new String[] {
 							NumAssetType.QUEUECONNECTIONFACTORY.getType(),
 							e.getMessage() });
 					_listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(
@@ -295,10 +295,10 @@ public class NumDeployerQueueConnectionFactorySet implements NumIDeployable, Num
 			try {
 				checkPtArtifact = new CheckpointedArtifact(queueConnectionFactory, NumAssetType.QUEUECONNECTIONFACTORY.getType(),true, null, properties);
 				checkPointedArtifacts.add(checkPtArtifact);
-				String msg = NumResources.getMessage("10",	"1117",	new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.QUEUECONNECTIONFACTORY,queueConnectionFactory) });
+				String msg = NumResources.getMessage(NumResources.ACDL,	NumResources.CREATED_CHECKPOINT_SUCCESSFULLY,	new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.QUEUECONNECTIONFACTORY,queueConnectionFactory) });
 				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg,_compositeName,queueConnectionFactory, NumAssetType.QUEUECONNECTIONFACTORY, null));
 			} catch (PersistenceException e) {
-				String msg = NumResources.getMessage("10",	"1055",	new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.QUEUECONNECTIONFACTORY,queueConnectionFactory) });
+				String msg = NumResources.getMessage(NumResources.ACDL,	NumResources.ERROR_CHECKPOINT_FAILED,	new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.QUEUECONNECTIONFACTORY,queueConnectionFactory) });
 				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg,_compositeName,queueConnectionFactory, NumAssetType.QUEUECONNECTIONFACTORY, e));
 
 			}
@@ -313,10 +313,10 @@ public class NumDeployerQueueConnectionFactorySet implements NumIDeployable, Num
 				NirvanaRealm realm = NumDeployerUtils.getRealm(_node.getRealm().getName());
 				NumDeployerUtils.createEvent(realm, defaultContextNode, event, factory);
 				checkPointedArtifacts.add(NumDeployerUtils.marshalRealm(realm,name, NumAssetType.QUEUECONNECTIONFACTORY));
-				String msg = NumResources.getMessage("10",	"1117",	new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.QUEUECONNECTIONFACTORY,name) });
+				String msg = NumResources.getMessage(NumResources.ACDL,	NumResources.CREATED_CHECKPOINT_SUCCESSFULLY,	new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.QUEUECONNECTIONFACTORY,name) });
 				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg,_compositeName,name, NumAssetType.QUEUECONNECTIONFACTORY, null));
 			} catch (Exception e) {
-				String msg = NumResources.getMessage("10",	"1055",	new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.QUEUECONNECTIONFACTORY,name) });
+				String msg = NumResources.getMessage(NumResources.ACDL,	NumResources.ERROR_CHECKPOINT_FAILED,	new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.QUEUECONNECTIONFACTORY,name) });
 				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg,_compositeName,name, NumAssetType.QUEUECONNECTIONFACTORY, e));
 			}
 

@@ -127,7 +127,7 @@ public class NumDeployerQueueSet implements NumIDeployable, NumIRemovable {
 							queue, NumAssetType.QUEUE.getType(), true, null,
 							properties);
 					checkPointedArtifacts.add(checkPtArtifact);
-					String msg = NumResources.getMessage("10", "1117",
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY,
 							new String[] { NumDeployerUtils.getFullAssetName(
 									NumAssetType.QUEUE, queue.substring(1)) });
 					listener.invokeMessageListener(NumDeployerUtils
@@ -135,7 +135,7 @@ public class NumDeployerQueueSet implements NumIDeployable, NumIRemovable {
 									msg, _compositeName, queue.substring(1),
 									NumAssetType.QUEUE, null));
 				} catch (PersistenceException e) {
-					String msg = NumResources.getMessage("10", "1055",
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED,
 							new String[] { NumDeployerUtils.getFullAssetName(
 									NumAssetType.QUEUE, queue.substring(1)) });
 					listener.invokeMessageListener(NumDeployerUtils
@@ -160,7 +160,7 @@ public class NumDeployerQueueSet implements NumIDeployable, NumIRemovable {
 					checkPointedArtifacts.add(NumDeployerUtils.marshalRealm(
 							realm, node.getName(), NumAssetType.QUEUE));
 
-					String msg = NumResources.getMessage("10", "1117",
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY,
 							new String[] { NumDeployerUtils.getFullAssetName(
 									NumAssetType.QUEUE, name) });
 					listener.invokeMessageListener(NumDeployerUtils
@@ -168,7 +168,7 @@ public class NumDeployerQueueSet implements NumIDeployable, NumIRemovable {
 									msg, _compositeName, name,
 									NumAssetType.QUEUE, null));
 				} catch (Exception e) {
-					String msg = NumResources.getMessage("10", "1055",
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED,
 							new String[] { NumDeployerUtils.getFullAssetName(
 									NumAssetType.QUEUE, name) });
 					listener.invokeMessageListener(NumDeployerUtils
@@ -397,8 +397,8 @@ public class NumDeployerQueueSet implements NumIDeployable, NumIRemovable {
 								qAcl.notifyObservers(nEntry);
 								msg = NumResources
 										.getMessage(
-												"10",
-												"1123",
+												NumResources.ACDL,
+												NumResources.ADD_ACL_SUCCESS,
 												new String[] { aclname,
 														NumAssetType.QUEUE.getType(),
 														name });
@@ -412,8 +412,8 @@ public class NumDeployerQueueSet implements NumIDeployable, NumIRemovable {
 								qAcl.notifyObservers(nEntry);
 								msg = NumResources
 										.getMessage(
-												"10",
-												"1124",
+												NumResources.ACDL,
+												NumResources.REPLACE_ACL_SUCCESS,
 												new String[] { aclname,
 														NumAssetType.QUEUE.getType(),
 														name });
@@ -424,8 +424,8 @@ public class NumDeployerQueueSet implements NumIDeployable, NumIRemovable {
 							} catch (Exception ex) {
 								msg = NumResources
 										.getMessage(
-												"10",
-												"1034",
+												NumResources.ACDL,
+												NumResources.ERROR_ADDING_ACL,
 												new String[] { aclname,
 														NumAssetType.QUEUE.getType(),
 														nAttr.getName() });
@@ -447,8 +447,8 @@ public class NumDeployerQueueSet implements NumIDeployable, NumIRemovable {
 								qAcl.notifyObservers(nEntry);
 								msg = NumResources
 										.getMessage(
-												"10",
-												"1123",
+												NumResources.ACDL,
+												NumResources.ADD_ACL_SUCCESS,
 												new String[] { aclname,
 														NumAssetType.QUEUE.getType(),
 														name });
@@ -462,8 +462,8 @@ public class NumDeployerQueueSet implements NumIDeployable, NumIRemovable {
 								qAcl.notifyObservers(nEntry);
 								msg = NumResources
 										.getMessage(
-												"10",
-												"1124",
+												NumResources.ACDL,
+												NumResources.REPLACE_ACL_SUCCESS,
 												new String[] { aclname,
 														NumAssetType.QUEUE.getType(),
 														name });
@@ -474,8 +474,8 @@ public class NumDeployerQueueSet implements NumIDeployable, NumIRemovable {
 							} catch (Exception ex) {
 								msg = NumResources
 										.getMessage(
-												"10",
-												"1035",
+												NumResources.ACDL,
+												NumResources.ERROR_ADDING_GROUP_ACL,
 												new String[] { aclname,
 														NumAssetType.QUEUE.getType(),
 														nAttr.getName() });
@@ -494,8 +494,8 @@ public class NumDeployerQueueSet implements NumIDeployable, NumIRemovable {
 							nqueue = _node.createQueue(nAttr, qAcl);
 							String msg = NumResources
 									.getMessage(
-											"10",
-											"1125",
+											NumResources.ACDL,
+											NumResources.ASSET_CREATION_SUCCESS,
 											new String[] {
 													NumAssetType.QUEUE.getType(),
 													name });
@@ -506,7 +506,7 @@ public class NumDeployerQueueSet implements NumIDeployable, NumIRemovable {
 											name, NumAssetType.QUEUE, null));
 						} catch (nChannelAlreadyExistsException e) {
 							String msg = NumResources
-									.getMessage("10", "1042",
+									.getMessage(NumResources.ACDL, NumResources.ERROR_QUEUE_EXISTS,
 											new String[] { _node.getName() });
 							listener.invokeMessageListener(NumDeployerUtils
 									.constructReportMsg(AcdlReportMessage.MessageType.MESSAGE, msg,
@@ -516,7 +516,7 @@ public class NumDeployerQueueSet implements NumIDeployable, NumIRemovable {
 					} else {
 						// Log - Queue already exists
 						String msg = NumResources
-								.getMessage("10", "1042",
+								.getMessage(NumResources.ACDL, NumResources.ERROR_QUEUE_EXISTS,
 										new String[] { name, _node.getName() });
 						listener.invokeMessageListener(NumDeployerUtils
 								.constructReportMsg(AcdlReportMessage.MessageType.MESSAGE, msg,
@@ -528,7 +528,7 @@ public class NumDeployerQueueSet implements NumIDeployable, NumIRemovable {
 						if (nqueue != null) {
 							nqueue.setACLs(qAcl);
 							String msg = NumResources
-									.getMessage("10", "1126",
+									.getMessage(NumResources.ACDL, NumResources.SET_ACL_SUCCESS,
 											new String[] {
 													NumAssetType.QUEUE.getType(),
 													name });
@@ -547,7 +547,7 @@ public class NumDeployerQueueSet implements NumIDeployable, NumIRemovable {
 					}
 				} catch (Exception e) {
 					String msg = NumResources
-							.getMessage("10", "1052", new String[] {
+							.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORTING_ASSET, new String[] {
 									NumAssetType.QUEUE.getType(),
 									e.getMessage() });
 					listener.invokeMessageListener(NumDeployerUtils
@@ -609,7 +609,7 @@ public class NumDeployerQueueSet implements NumIDeployable, NumIRemovable {
 					_node.delLeafNode(node);
 
 					// Log message - Queue deleted from server
-					String msg = NumResources.getMessage("10", "1100",
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.DELETE_SUCCESS,
 							new String[] { NumAssetType.QUEUE.getType(),
 									node.getAttributes().getName() });
 					repList.add(NumDeployerUtils.constructReportMsg(
@@ -620,7 +620,7 @@ public class NumDeployerQueueSet implements NumIDeployable, NumIRemovable {
 
 				} catch (Exception e) {
 					// Log - Error deleting Queue from server
-					String msg = NumResources.getMessage("10", "1028",
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_DELETE_ASSET_FAILURE,
 							new String[] { NumAssetType.QUEUE.getType(),
 									node.getAttributes().getName() });
 
@@ -642,7 +642,7 @@ public class NumDeployerQueueSet implements NumIDeployable, NumIRemovable {
 			// All missing queue's are logged but not thrown as an exception
 			for (String queue : missingQueues) {
 				// Log that queue was selected but does not exist.
-				String msg = NumResources.getMessage("10", "1118",
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_ASSET,
 						new String[] { NumDeployerUtils.getFullAssetName(
 								NumAssetType.QUEUE, queue) });
 				repList.add(NumDeployerUtils.constructReportMsg(

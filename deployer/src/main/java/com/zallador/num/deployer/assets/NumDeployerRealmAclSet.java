@@ -17,6 +17,7 @@ import com.zallador.num.deployer.NumCompositeType;
 import com.zallador.num.deployer.NumIDeployable;
 import com.zallador.num.deployer.NumIRemovable;
 import com.zallador.num.deployer.impl.NumMessageListener;
+import com.zallador.num.deployer.resources.NumResources;
 import com.zallador.num.deployer.utils.NumAssetType;
 import com.zallador.num.deployer.utils.NumDeployerUtils;
 import com.webmethods.deployer.common.acdl.AcdlAssetProperty;
@@ -74,7 +75,7 @@ public class NumDeployerRealmAclSet implements NumIDeployable, NumIRemovable
 			}
 			catch (nBaseAdminException e)
 			{
-				String msg = com.zallador.num.deployer.resources.NumResources.getMessage("10", "1011", new String[]
+				String msg = com.zallador.num.deployer.resources.NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_GET_REALM_ACL, new String[]
 				{ _node.getName() });
 				messageListener.invokeMessageListener(com.zallador.num.deployer.utils.NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg,_compositeName, NumAssetType.REALMACL.getType(), NumAssetType.REALMACL, e));
 				return checkPointedArtifacts;
@@ -104,12 +105,12 @@ public class NumDeployerRealmAclSet implements NumIDeployable, NumIRemovable
 				{
 					CheckpointedArtifact checkPtArtifact = new CheckpointedArtifact(realmacl,NumAssetType.REALMACL.getType(),true,null,properties); 
 					checkPointedArtifacts.add(checkPtArtifact);
-					String msg = com.zallador.num.deployer.resources.NumResources.getMessage("10", "1117",new String[]{fullName});
+					String msg = com.zallador.num.deployer.resources.NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY,new String[]{fullName});
 					messageListener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg, _compositeName,realmacl, NumAssetType.REALMACL, null));
 				}
 				catch (PersistenceException e)
 				{
-					String msg = com.zallador.num.deployer.resources.NumResources.getMessage("10", "1055" ,new String[] { fullName } );
+					String msg = com.zallador.num.deployer.resources.NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED ,new String[] { fullName } );
 					messageListener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg, _compositeName, realmacl, NumAssetType.REALMACL, e));
 				}
 			}
@@ -139,12 +140,12 @@ public class NumDeployerRealmAclSet implements NumIDeployable, NumIRemovable
 					realm.setRealmPermissionSet(rpermset);
 					
 					checkPointedArtifacts.add(NumDeployerUtils.marshalRealm(realm, name, NumAssetType.REALMACL)); 
-					String msg = com.zallador.num.deployer.resources.NumResources.getMessage("10", "1117",new String[]{fullname});
+					String msg = com.zallador.num.deployer.resources.NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY,new String[]{fullname});
 					messageListener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg, _compositeName, fullname, NumAssetType.REALMACL, null));
 				}
 				catch(Exception e)
 				{
-					String msg = com.zallador.num.deployer.resources.NumResources.getMessage("10", "1055" ,new String[] { fullname } );
+					String msg = com.zallador.num.deployer.resources.NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED ,new String[] { fullname } );
 					messageListener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg, _compositeName, fullname, NumAssetType.REALMACL, e));
 				}
 
@@ -188,7 +189,7 @@ public class NumDeployerRealmAclSet implements NumIDeployable, NumIRemovable
 				}
 				catch (Exception exception)
 				{
-					String msg = com.zallador.num.deployer.resources.NumResources.getMessage("10", "1011", new String[]
+					String msg = com.zallador.num.deployer.resources.NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_GET_REALM_ACL, new String[]
 							{ _node.getName() });
 					messageListener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg, _compositeName,_node.getName(), null, exception));
 				}
@@ -214,7 +215,7 @@ public class NumDeployerRealmAclSet implements NumIDeployable, NumIRemovable
 				{
 					realmAcl.add(newentry);
 					realmAcl.notifyObservers(newentry);
-					String msg = com.zallador.num.deployer.resources.NumResources.getMessage("10", "1123", new String[]
+					String msg = com.zallador.num.deployer.resources.NumResources.getMessage(NumResources.ACDL, NumResources.ADD_ACL_SUCCESS, new String[]
 							{ aclName, "Realm",_node.getName() });
 					messageListener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg, _compositeName,aclName, NumAssetType.REALMACL, null));
 				}
@@ -226,20 +227,20 @@ public class NumDeployerRealmAclSet implements NumIDeployable, NumIRemovable
 						modify = modifyRealmACLEntry(entry, modify);
 						realmAcl.replace(modify);
 						realmAcl.notifyObservers(modify);
-						String msg = com.zallador.num.deployer.resources.NumResources.getMessage("10", "1124", new String[]
+						String msg = com.zallador.num.deployer.resources.NumResources.getMessage(NumResources.ACDL, NumResources.REPLACE_ACL_SUCCESS, new String[]
 								{ aclName, "Realm", realm.getName() });
 
 						messageListener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.WARNING, msg,_compositeName, aclName, NumAssetType.REALMACL, null));
 					}
 					catch (Exception e)
 					{
-						String msg = com.zallador.num.deployer.resources.NumResources.getMessage("10", "1050",e.getMessage());
+						String msg = com.zallador.num.deployer.resources.NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_MODIFYING_REALM_ACL,e.getMessage());
 						messageListener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg,_compositeName, aclName, NumAssetType.REALMACL, e));
 					}
 				}
 				catch (Exception e)
 				{
-					String msg = com.zallador.num.deployer.resources.NumResources.getMessage("10", "1044", new String[]{ aclName, e.getMessage() });
+					String msg = com.zallador.num.deployer.resources.NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_REALM_ACL, new String[]{ aclName, e.getMessage() });
 					messageListener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg, _compositeName,aclName, NumAssetType.REALMACL, e));
 				}
 			}
@@ -263,7 +264,7 @@ public class NumDeployerRealmAclSet implements NumIDeployable, NumIRemovable
 				{
 					realmAcl.add(newentry);
 					realmAcl.notifyObservers(newentry);
-					String msg = com.zallador.num.deployer.resources.NumResources.getMessage("10", "1123", new String[]{ aclName, "Realm", _node.getName() });
+					String msg = com.zallador.num.deployer.resources.NumResources.getMessage(NumResources.ACDL, NumResources.ADD_ACL_SUCCESS, new String[]{ aclName, "Realm", _node.getName() });
 					messageListener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg, _compositeName,aclName, NumAssetType.REALMACL, null));
 				}
 				catch (com.pcbsys.nirvana.nAdminAPI.nDuplicateACLEntryException dup)
@@ -274,26 +275,26 @@ public class NumDeployerRealmAclSet implements NumIDeployable, NumIRemovable
 						modify = modifyRealmACLEntry(entry, modify);
 						realmAcl.replace(modify);
 						realmAcl.notifyObservers(modify);
-						String msg = com.zallador.num.deployer.resources.NumResources.getMessage("10", "1124", new String[]
+						String msg = com.zallador.num.deployer.resources.NumResources.getMessage(NumResources.ACDL, NumResources.REPLACE_ACL_SUCCESS, new String[]
 								{ aclName, "Realm", realm.getName() });
 						messageListener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.WARNING, msg,_compositeName, aclName, NumAssetType.REALMACL, null));
 					}
 					catch (Exception e)
 					{
-						String msg = com.zallador.num.deployer.resources.NumResources.getMessage("10", "1050");
+						String msg = com.zallador.num.deployer.resources.NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_MODIFYING_REALM_ACL);
 						messageListener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg,_compositeName, aclName, NumAssetType.REALMACL, e));
 					}
 				}
 				catch (Exception e)
 				{
-					String msg = com.zallador.num.deployer.resources.NumResources.getMessage("10", "1045", new String[]{ aclName, e.getMessage() });
+					String msg = com.zallador.num.deployer.resources.NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_REALM_GROUP_ACL, new String[]{ aclName, e.getMessage() });
 					messageListener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg, _compositeName,aclName, NumAssetType.REALMACL, e));
 				}
 			}
 			try
 			{
 				_node.setACLs(realmAcl);
-				String msg = com.zallador.num.deployer.resources.NumResources.getMessage("10", "1126", new String[]{ "Realm", _node.getName() });
+				String msg = com.zallador.num.deployer.resources.NumResources.getMessage(NumResources.ACDL, NumResources.SET_ACL_SUCCESS, new String[]{ "Realm", _node.getName() });
 				messageListener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg, "Realm",realm.getName(), NumAssetType.REALMACL, null));
 			}
 			catch (Exception ex)
@@ -311,7 +312,7 @@ public class NumDeployerRealmAclSet implements NumIDeployable, NumIRemovable
 				}
 				catch (Exception exception)
 				{
-					String msg = com.zallador.num.deployer.resources.NumResources.getMessage("10", "1051" ,exception.getMessage());
+					String msg = com.zallador.num.deployer.resources.NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_SETTING_REALM_ACL ,exception.getMessage());
 					messageListener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg, _compositeName, "", NumAssetType.REALMACL, exception));
 				}
 			}
@@ -342,7 +343,7 @@ public class NumDeployerRealmAclSet implements NumIDeployable, NumIRemovable
 			}
 			catch (nBaseAdminException e)
 			{
-				String msg = com.zallador.num.deployer.resources.NumResources.getMessage("10", "1011", new String[]{ _node.getName() });
+				String msg = com.zallador.num.deployer.resources.NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_GET_REALM_ACL, new String[]{ _node.getName() });
 				reportMessages.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg, _compositeName, "", NumAssetType.REALMACL, e));
 			}
 
@@ -367,12 +368,12 @@ public class NumDeployerRealmAclSet implements NumIDeployable, NumIRemovable
 					try
 					{
 						_node.removeACLEntry(entry);
-						String msg= com.zallador.num.deployer.resources.NumResources.getMessage("10", "1100", new String[]{ NumAssetType.REALMACL.getType(), name });
+						String msg= com.zallador.num.deployer.resources.NumResources.getMessage(NumResources.ACDL, NumResources.DELETE_SUCCESS, new String[]{ NumAssetType.REALMACL.getType(), name });
 						reportMessages.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg, _compositeName,name, NumAssetType.REALMACL, null));
 					}
 					catch(Exception e)
 					{
-						String msg= com.zallador.num.deployer.resources.NumResources.getMessage("10", "1028", new String[]{ NumAssetType.REALMACL.getType(),  name, e.getMessage()});
+						String msg= com.zallador.num.deployer.resources.NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_DELETE_ASSET_FAILURE, new String[]{ NumAssetType.REALMACL.getType(),  name, e.getMessage()});
 						reportMessages.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg,_compositeName, name, NumAssetType.REALMACL, e));
 					}
 				}
@@ -381,7 +382,7 @@ public class NumDeployerRealmAclSet implements NumIDeployable, NumIRemovable
 			{
 				String assetName = NumDeployerUtils.getFullAssetName(NumAssetType.REALMACL, invalidacls);
 
-				String msg= com.zallador.num.deployer.resources.NumResources.getMessage("10", "1118", new String[]{ assetName });
+				String msg= com.zallador.num.deployer.resources.NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_ASSET, new String[]{ assetName });
 				reportMessages.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg, _compositeName, invalidacls, NumAssetType.REALMACL, null));
 			}
 		}

@@ -101,14 +101,14 @@ public class NumDeployerRealmConfigSet implements NumIDeployable {
 				checkPointedArtifacts
 						.add(NumDeployerUtils.marshalRealm(realm, _node.getName(), NumAssetType.REALMCONFIG));
 
-				String msg = NumResources.getMessage("10", "1117",
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY,
 						new String[]{fullName});
 
 				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg,
 						this._compositeName, fullName, NumAssetType.REALMCONFIG, null));
 
 			} catch (Exception e) {
-				String msg = NumResources.getMessage("10", "1055",
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED,
 						new String[]{fullName});
 				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg,
 						this._compositeName, fullName, NumAssetType.REALMCONFIG, e));
@@ -138,12 +138,12 @@ public class NumDeployerRealmConfigSet implements NumIDeployable {
 								nConfigEntry nItem = nGrp.find(item.getName());
 								if (nItem != null) {
 									nItem.setValue(item.getValue());
-									String msg = NumResources.getMessage("10", "1131",
+									String msg = NumResources.getMessage(NumResources.ACDL, NumResources.IMPORT_CONFIG_ITEM_SUCCESS,
 											new String[] { nItem.getName() });
 									listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg,
 											this._compositeName, grpName, NumAssetType.REALMCONFIG, null));
 								} else {
-									String msg = NumResources.getMessage("10", "1110",
+									String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CANNOT_FIND_CONFIG,
 											new String[] { grpName + "." + item.getName() });
 									listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(
 											MessageType.WARNING, msg, this._compositeName, grpName,
@@ -152,12 +152,12 @@ public class NumDeployerRealmConfigSet implements NumIDeployable {
 							}
 							_node.commitConfig(nGrp);
 
-							String msg = NumResources.getMessage("10", "1130",
+							String msg = NumResources.getMessage(NumResources.ACDL, NumResources.IMPORT_CONFIG_SUCCESS,
 									new String[] { _node.getName() });
 							listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg,
 									this._compositeName, grpName, NumAssetType.REALMCONFIG, null));
 						} else {
-							String msg = NumResources.getMessage("10", "1111",
+							String msg = NumResources.getMessage(NumResources.ACDL, NumResources.READ_ONLY_CONFIG,
 									new String[] { nGrp.getName() });
 							listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.UPDATE, msg,
 									this._compositeName, nGrp.getName(), NumAssetType.REALMCONFIG, null));
@@ -166,7 +166,7 @@ public class NumDeployerRealmConfigSet implements NumIDeployable {
 						reportMissingConfigGroup(listener, grpName);
 					}
 				} catch (Exception e) {
-					String msg = NumResources.getMessage("10", "1052",
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORTING_ASSET,
 							new String[] { grpName, e.getMessage() });
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg,
 							this._compositeName, grpName, NumAssetType.REALMCONFIG, e));
@@ -189,13 +189,13 @@ public class NumDeployerRealmConfigSet implements NumIDeployable {
 	 */
 	private void reportMissingConfigGroup(NumMessageListener listener, String grpName) throws NumDeployerRuntimeException {
 		if (NumDeployerUtils.isDeprecatedConfigGroup(grpName)) {
-			String msg = NumResources.getMessage("10", "1112",
+			String msg = NumResources.getMessage(NumResources.ACDL, NumResources.DEPRECATED_CONFIG_GROUP,
 					new String[] { grpName });
 			listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.WARNING, msg,
 					this._compositeName, grpName, NumAssetType.REALMCONFIG, null));
 		} else {
-			throw new NumDeployerRuntimeException("10",
-					"1089", grpName);
+			throw new NumDeployerRuntimeException(NumResources.ACDL,
+					NumResources.ERROR_CONFIG_GROUP_NOT_FOUND, grpName);
 		}
 	}
 

@@ -76,11 +76,11 @@ public class NumDeployerSchedulerSet implements NumIDeployable, NumIRemovable{
 				try {
 					checkPtArtifact = new CheckpointedArtifact(sch, NumAssetType.SCHEDULE.getType(), true, null, properties);
 					checkPointedArtifacts.add(checkPtArtifact);
-					String msg = NumResources.getMessage("10", "1117", new String[]{fullScheduleName});
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY, new String[]{fullScheduleName});
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, 
 							msg, _compositeName, fullScheduleName, NumAssetType.SCHEDULE, null));
 				} catch (PersistenceException e) {
-					String msg = NumResources.getMessage("10", "1055", new String[]{fullScheduleName});
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED, new String[]{fullScheduleName});
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR,
 							 msg, _compositeName, fullScheduleName, NumAssetType.SCHEDULE, e));
 				}
@@ -111,12 +111,12 @@ public class NumDeployerSchedulerSet implements NumIDeployable, NumIRemovable{
 						realm.setRealmSchedulerSet(sSet);
 						
 						checkPointedArtifacts.add(NumDeployerUtils.marshalRealm(realm, name, NumAssetType.SCHEDULE));
-						String msg = NumResources.getMessage("10", "1117", new String[]{fullName});
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY, new String[]{fullName});
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS,
 								msg, _compositeName, fullName, NumAssetType.SCHEDULE, null));
 					}
 				 } catch (Exception e) {
-					 String msg = NumResources.getMessage("10", "1055", new String[]{fullName});
+					 String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED, new String[]{fullName});
 					 listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR,
 							 msg, _compositeName, fullName, NumAssetType.SCHEDULE, e));
 				 }
@@ -144,7 +144,7 @@ public class NumDeployerSchedulerSet implements NumIDeployable, NumIRemovable{
 				Scheduler scheduler = (Scheduler) iter.next();
 				String scheduleName = NumDeployerUtils.getSchdeuleNameFromByteSrc(scheduler.getSource());
 				if(existingSchedules.contains(scheduleName)){
-					String msg = NumResources.getMessage("10", "1138", new String[]{scheduleName});
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.SCHEDULE_EXISTS, new String[]{scheduleName});
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.UPDATE,
 							msg, _compositeName, scheduleName, NumAssetType.SCHEDULE, null));
 				}
@@ -152,11 +152,11 @@ public class NumDeployerSchedulerSet implements NumIDeployable, NumIRemovable{
 					try{
 						byte[] bSource = NumDeployerUtils.decode(scheduler.getSource());
 						mgr.add(new String(bSource, Charset.defaultCharset()), scheduler.getSubject(), scheduler.isClusterWide());
-						String msg = NumResources.getMessage("10", "1104", new String[]{scheduleName});;
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.IMPORT_SCHEDULE_SUCCESS, new String[]{scheduleName});;
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS,
 								msg, _compositeName, scheduleName, NumAssetType.SCHEDULE, null));
 					}catch (Exception e) {
-						String msg = NumResources.getMessage("10", "1043", new String[]{scheduleName, e.getMessage()});;
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_SCHEDULE, new String[]{scheduleName, e.getMessage()});;
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR,
 						msg, _compositeName, scheduleName, NumAssetType.SCHEDULE, e));
 					}
@@ -184,13 +184,13 @@ public class NumDeployerSchedulerSet implements NumIDeployable, NumIRemovable{
 					try {
 						_node.delSchedulerNode(aSchedulerNode);
 						missingList.remove(schName);
-						String msg = NumResources.getMessage("10", "1100", new String[] {
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.DELETE_SUCCESS, new String[] {
 								NumAssetType.SCHEDULE.getType(), schName });
 						reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg,
 								_compositeName, schName, NumAssetType.SCHEDULE, null));
 
 					} catch (nBaseClientException e) {
-						String msg = NumResources.getMessage("10", "1028", new String[] {
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_DELETE_ASSET_FAILURE, new String[] {
 								NumAssetType.SCHEDULE.getType(), schName, e.getMessage() });
 						reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName,
 								schName, NumAssetType.SCHEDULE, e));
@@ -200,7 +200,7 @@ public class NumDeployerSchedulerSet implements NumIDeployable, NumIRemovable{
 			
 			for(String missing : missingList){
 				String assetName = NumDeployerUtils.getFullAssetName(NumAssetType.SCHEDULE, missing);
-				String msg = NumResources.getMessage("10", "1118", new String[]{assetName});
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_ASSET, new String[]{assetName});
 				reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS,
 						msg,
 						_compositeName, missing, 

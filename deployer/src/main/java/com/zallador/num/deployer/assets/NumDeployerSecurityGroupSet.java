@@ -77,7 +77,7 @@ public class NumDeployerSecurityGroupSet implements NumIDeployable, NumIRemovabl
 							true, null, properties);
 					checkPointedArtifacts.add(checkPtArtifact);
 					String msg = NumResources.getMessage(
-							"10", "1117", new String[] {
+							NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY, new String[] {
 									NumDeployerUtils
 									.getFullAssetName(
 											NumAssetType.SECURITYGROUPS,
@@ -88,7 +88,7 @@ public class NumDeployerSecurityGroupSet implements NumIDeployable, NumIRemovabl
 									null));
 				} catch (PersistenceException e) {
 					String msg = NumResources.getMessage(
-							"10", "1055", new String[] {
+							NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED, new String[] {
 									NumDeployerUtils.getFullAssetName(
 											NumAssetType.SECURITYGROUPS,
 											securityGp) });
@@ -132,14 +132,14 @@ public class NumDeployerSecurityGroupSet implements NumIDeployable, NumIRemovabl
 						}
 						realm.setRealmSecurityGroupSet(realmSecurityGroupSet);
 						checkPointedArtifacts.add(NumDeployerUtils.marshalRealm(realm, fullName, NumAssetType.SECURITYGROUPS));
-						String msg = NumResources.getMessage("10", "1117", new String[] { fullName });
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY, new String[] { fullName });
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS,
 								msg, _compositeName,fullName,NumAssetType.SECURITYGROUPS,
 								null));
 					}
 				} catch (Exception e) {
-					String msg = NumResources.getMessage("10",
-							"1055", new String[] {fullName });
+					String msg = NumResources.getMessage(NumResources.ACDL,
+							NumResources.ERROR_CHECKPOINT_FAILED, new String[] {fullName });
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR,
 							msg, _compositeName,fullName,NumAssetType.SECURITYGROUPS,
 							e));
@@ -165,20 +165,20 @@ public class NumDeployerSecurityGroupSet implements NumIDeployable, NumIRemovabl
 			try {
 				if(!existingGps.contains(groupName)) {
 					securityGroupManager.registerSecurityGroup(groupName);
-					String msg = NumResources.getMessage("10", "1145",new String[] {groupName});
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.REGISTERED_SECURITY_GP,new String[] {groupName});
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS,
 							msg, _compositeName,groupName,NumAssetType.SECURITYGROUPS,null));
 				} else {
 					String msg = NumResources.getMessage(
-							"10",
-							"1147", new String[]{groupName});
+							NumResources.ACDL,
+							NumResources.SECURITY_GP_EXISTS, new String[]{groupName});
 					listener.invokeMessageListener(NumDeployerUtils
 							.constructReportMsg(MessageType.MESSAGE,
 									msg, _compositeName,groupName,NumAssetType.SECURITYGROUPS, null));
 				}
 			} catch (Exception ex) {
 				String msg = NumResources.getMessage(
-						"10", "1047", new String[] {ex.getMessage()});
+						NumResources.ACDL, NumResources.ERROR_IMPORT_SECURITY_GPS, new String[] {ex.getMessage()});
 				MessageType type = MessageType.ERROR;
 				if(ex.getMessage().contains("already contains an entry")) {
 					type = MessageType.MESSAGE;
@@ -204,7 +204,7 @@ public class NumDeployerSecurityGroupSet implements NumIDeployable, NumIRemovabl
 				}
 			} catch (nBaseClientException e) {
 				String msg = NumResources.getMessage(
-						"10", "1146", new String[]{groupName});
+						NumResources.ACDL, NumResources.MODIFY_GP_SUBJECT, new String[]{groupName});
 				listener.invokeMessageListener(NumDeployerUtils
 						.constructReportMsg(MessageType.WARNING,
 								msg, _compositeName,groupName,NumAssetType.SECURITYGROUPS,
@@ -215,10 +215,10 @@ public class NumDeployerSecurityGroupSet implements NumIDeployable, NumIRemovabl
 				try {
 					String entry=securityGroupSubjectEntry.getName()+"@"+securityGroupSubjectEntry.getHost();
 					securityGroupManager.registerGroupMember(group, new nSubject(entry));
-					String msg = NumResources.getMessage("10", "1142",new String[] {securityGroupSubjectEntry.getName(),groupName });
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.REGISTERING_GP_MEMBER,new String[] {securityGroupSubjectEntry.getName(),groupName });
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName,groupName,NumAssetType.SECURITYGROUPS, null));
 				} catch(Exception ex){
-					String msg = NumResources.getMessage("10", "1047",new String[] {ex.getMessage() });
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_SECURITY_GPS,new String[] {ex.getMessage() });
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg,_compositeName,groupName,NumAssetType.SECURITYGROUPS, ex));
 				}
 			}
@@ -231,10 +231,10 @@ public class NumDeployerSecurityGroupSet implements NumIDeployable, NumIRemovabl
 						grp = securityGroupManager.getGroup(securityGroupReferenceEntry.getGroupname());
 					}
 					securityGroupManager.registerGroupMember(group, grp);
-					String msg = NumResources.getMessage("10", "1143",new String[] {grp.getName(),groupName});
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ADDED_REF_GROUP,new String[] {grp.getName(),groupName});
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName,groupName,NumAssetType.SECURITYGROUPS, null));
 				} catch( Exception ex){
-					String msg = NumResources.getMessage("10", "1047",new String[] {ex.getMessage()});
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_SECURITY_GPS,new String[] {ex.getMessage()});
 					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg,_compositeName,groupName,NumAssetType.SECURITYGROUPS,
 							ex));
 				}
@@ -258,7 +258,7 @@ public class NumDeployerSecurityGroupSet implements NumIDeployable, NumIRemovabl
 						mgr.deregisterSecurityGroup(gp);
 
 						String msg = NumResources.getMessage(
-								"10", "1100",
+								NumResources.ACDL, NumResources.DELETE_SUCCESS,
 								new String[] {
 										NumAssetType.SECURITYGROUPS.getType(),
 										gp.getName() });
@@ -267,7 +267,7 @@ public class NumDeployerSecurityGroupSet implements NumIDeployable, NumIRemovabl
 										msg, _compositeName,gp.getName(),NumAssetType.SECURITYGROUPS,null));
 					} catch(nBaseClientException e) {
 						String msg = NumResources.getMessage(
-								"10", "1028",
+								NumResources.ACDL, NumResources.ERROR_DELETE_ASSET_FAILURE,
 								new String[] {
 										NumAssetType.SECURITYGROUPS.getType(),
 										gp.getName(), e.getMessage() });
@@ -280,7 +280,7 @@ public class NumDeployerSecurityGroupSet implements NumIDeployable, NumIRemovabl
 			}
 			for(String missing : missingGps) {
 				String assetName = NumDeployerUtils.getFullAssetName(NumAssetType.SECURITYGROUPS, missing);
-				String msg = NumResources.getMessage("10", "1118", new String[]{assetName});
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_ASSET, new String[]{assetName});
 				reportMsgList.add(NumDeployerUtils
 						.constructReportMsg(MessageType.SUCCESS, msg, _compositeName,missing,NumAssetType.SECURITYGROUPS, null));
 			}

@@ -69,14 +69,14 @@ public class NumDeployerTopicConnectionFactorySet implements NumIDeployable,NumI
 					try {
 						obj = targetJNDIContext.lookup(topicConnectionFactory);
 					} catch (NamingException e) {
-						String msg = NumResources.getMessage("10", "1027", new String[] { e.getMessage() });
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_DELETE_FAILURE, new String[] { e.getMessage() });
 						reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg,
 								NumCompositeType.UNIVERSALMESSAGING.getType(), topicConnectionFactory, NumAssetType.TOPICCONNECTIONFACTORY, e));
 						continue;
 					}
 					if (obj instanceof TopicConnectionFactoryImpl) {
 						targetJNDIContext.unbind(topicConnectionFactory);
-						String msg = NumResources.getMessage("10", "1100",
+						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.DELETE_SUCCESS,
 								new String[] { NumAssetType.TOPICCONNECTIONFACTORY.getType(), topicConnectionFactory });
 						reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg,
 								NumCompositeType.UNIVERSALMESSAGING.getType(), topicConnectionFactory,
@@ -85,7 +85,7 @@ public class NumDeployerTopicConnectionFactorySet implements NumIDeployable,NumI
 				}
 			}
 		} catch (NamingException e) {
-			String msg = NumResources.getMessage("10", "1027", new String[] { e.getMessage() });
+			String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_DELETE_FAILURE, new String[] { e.getMessage() });
 			reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg,
 					NumCompositeType.UNIVERSALMESSAGING.getType(), "", NumAssetType.TOPICCONNECTIONFACTORY, e));
 			return reportMsgList;
@@ -180,13 +180,13 @@ public class NumDeployerTopicConnectionFactorySet implements NumIDeployable,NumI
 				impl.setRNAME(numTarget.getRealmUrl());
 				try{
 					targetJNDIContext.bind(tcfName, impl);
-					String msg = NumResources.getMessage("10", "1125", new String[] { NumAssetType.TOPICCONNECTIONFACTORY.getType(), tcfName});
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ASSET_CREATION_SUCCESS, new String[] { NumAssetType.TOPICCONNECTIONFACTORY.getType(), tcfName});
 					_listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, NumCompositeType.UNIVERSALMESSAGING.getType(), tcfName, NumAssetType.TOPICCONNECTIONFACTORY, null));
 				}catch(NameAlreadyBoundException e){
-					String msg=NumResources.getMessage("10", "1075", new String[]{tcfName,_node.getName()});
+					String msg=NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_TOPIC_CONNECTION_FACTORY_EXISTS, new String[]{tcfName,_node.getName()});
 					_listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.MESSAGE, msg, NumCompositeType.UNIVERSALMESSAGING.getType(),tcfName, NumAssetType.TOPICCONNECTIONFACTORY, e));
 				}catch(NamingException e){
-					String msg=NumResources.getMessage("10", "1082", new String[]{NumAssetType.TOPICCONNECTIONFACTORY.getType(),e.getMessage()});
+					String msg=NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_BINDING_TOPIC_CONNECTION_FACTORY, new String[]{NumAssetType.TOPICCONNECTIONFACTORY.getType(),e.getMessage()});
 					_listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, NumAssetType.TOPICCONNECTIONFACTORY.getType(),tcfName, NumAssetType.TOPICCONNECTIONFACTORY, e));
 				}
 			}
@@ -249,10 +249,10 @@ public class NumDeployerTopicConnectionFactorySet implements NumIDeployable,NumI
 			try {
 				CheckpointedArtifact checkPtArtifact = new CheckpointedArtifact(topicConnectionFactory, NumAssetType.TOPICCONNECTIONFACTORY.getType(), true, null, properties);
 				checkPointedArtifacts.add(checkPtArtifact);
-				String msg = NumResources.getMessage("10", "1117", new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.TOPICCONNECTIONFACTORY, topicConnectionFactory) });
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY, new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.TOPICCONNECTIONFACTORY, topicConnectionFactory) });
 				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName,topicConnectionFactory, NumAssetType.TOPICCONNECTIONFACTORY, null));
 			} catch (PersistenceException e) {
-				String msg = NumResources.getMessage("10", "1055", new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.TOPICCONNECTIONFACTORY, topicConnectionFactory) });
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED, new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.TOPICCONNECTIONFACTORY, topicConnectionFactory) });
 				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName,topicConnectionFactory, NumAssetType.TOPICCONNECTIONFACTORY, e));
 			}			
 		}
@@ -264,10 +264,10 @@ public class NumDeployerTopicConnectionFactorySet implements NumIDeployable,NumI
 				NirvanaRealm realm = NumDeployerUtils.getRealm(_node.getRealm().getName());
 				NumDeployerUtils.createEvent(realm,defaultContextNode,event,factory);
 				checkPointedArtifacts.add(NumDeployerUtils.marshalRealm(realm,name, NumAssetType.TOPICCONNECTIONFACTORY));
-				String msg = NumResources.getMessage("10", "1117", new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.TOPICCONNECTIONFACTORY, name) });
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY, new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.TOPICCONNECTIONFACTORY, name) });
 				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName,name, NumAssetType.TOPICCONNECTIONFACTORY, null));
 			}catch(Exception e){
-				String msg = NumResources.getMessage("10", "1055", new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.TOPICCONNECTIONFACTORY, name) });
+				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED, new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.TOPICCONNECTIONFACTORY, name) });
 				listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName,name, NumAssetType.TOPICCONNECTIONFACTORY, e));
 			}			
 		}		

@@ -82,7 +82,7 @@ public class NumDeployerXAConnectionFactorySet implements NumIDeployable,NumIRem
                         obj = targetJNDIContext.lookup(xaConnectionFactory);
                     } catch (NamingException e)
                     {
-                        String msg = NumResources.getMessage("10", "1027",
+                        String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_DELETE_FAILURE,
                                 new String[] { e.getMessage() });
                         reportMsgList.add(NumDeployerUtils.constructReportMsg(
                                 com.webmethods.deployer.common.acdl.AcdlReportMessage.MessageType.ERROR, msg,
@@ -92,7 +92,7 @@ public class NumDeployerXAConnectionFactorySet implements NumIDeployable,NumIRem
                     if (obj instanceof XAConnectionFactoryImpl)
                     {
                         targetJNDIContext.unbind(xaConnectionFactory);
-                        String msg = NumResources.getMessage("10", "1100",
+                        String msg = NumResources.getMessage(NumResources.ACDL, NumResources.DELETE_SUCCESS,
                                 new String[] { NumAssetType.XACONNECTIONFACTORY.getType(),
                                         xaConnectionFactory });
 
@@ -106,7 +106,7 @@ public class NumDeployerXAConnectionFactorySet implements NumIDeployable,NumIRem
             }
         } catch (NamingException e)
         {
-            String msg = NumResources.getMessage("10", "1027",
+            String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_DELETE_FAILURE,
                     new String[] { e.getMessage() });
             reportMsgList.add(NumDeployerUtils.constructReportMsg(
                     com.webmethods.deployer.common.acdl.AcdlReportMessage.MessageType.ERROR, msg,
@@ -287,7 +287,7 @@ public class NumDeployerXAConnectionFactorySet implements NumIDeployable,NumIRem
                 {
                     targetJNDIContext.bind(xaCfName, impl);
 
-                    String msg = NumResources.getMessage("10", "1125",
+                    String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ASSET_CREATION_SUCCESS,
                             new String[] { NumAssetType.XACONNECTIONFACTORY.getType(),
                                     xaCfName });
                     _listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(
@@ -296,7 +296,7 @@ public class NumDeployerXAConnectionFactorySet implements NumIDeployable,NumIRem
                             NumAssetType.XACONNECTIONFACTORY, null));
                 } catch (NameAlreadyBoundException e)
                 {
-                    String msg = NumResources.getMessage("10", "1077",
+                    String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_XA_CONNECTION_FACTORY_EXISTS,
                             new String[] { xaCfName, _node.getName() });
 
                     _listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(
@@ -305,7 +305,7 @@ public class NumDeployerXAConnectionFactorySet implements NumIDeployable,NumIRem
                             NumAssetType.XACONNECTIONFACTORY, e));
                 } catch (NamingException e)
                 {
-                    String msg = NumResources.getMessage("10", "1084",
+                    String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_BINDING_XA_CONNECTION_FACTORY,
                             new String[] { NumAssetType.XACONNECTIONFACTORY.getType(),
                                     e.getMessage() });
                     _listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(
@@ -378,7 +378,7 @@ public class NumDeployerXAConnectionFactorySet implements NumIDeployable,NumIRem
                 checkPtArtifact = new CheckpointedArtifact(xaConnectionFactory,
                         NumAssetType.XACONNECTIONFACTORY.getType(), true, null, properties);
                 checkPointedArtifacts.add(checkPtArtifact);
-                String msg = NumResources.getMessage("10", "1117",
+                String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY,
                         new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.XACONNECTIONFACTORY,
                                 xaConnectionFactory) });
 
@@ -388,7 +388,7 @@ public class NumDeployerXAConnectionFactorySet implements NumIDeployable,NumIRem
                         NumAssetType.XACONNECTIONFACTORY, null));
             } catch (PersistenceException e)
             {
-                String msg = NumResources.getMessage("10", "1055",
+                String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED,
                         new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.XACONNECTIONFACTORY,
                                 xaConnectionFactory) });
 
@@ -419,7 +419,7 @@ public class NumDeployerXAConnectionFactorySet implements NumIDeployable,NumIRem
                 checkPointedArtifacts.add(NumDeployerUtils.marshalRealm(realm, name,
                         NumAssetType.XACONNECTIONFACTORY));
 
-                String msg = NumResources.getMessage("10", "1117",
+                String msg = NumResources.getMessage(NumResources.ACDL, NumResources.CREATED_CHECKPOINT_SUCCESSFULLY,
                         new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.XACONNECTIONFACTORY, name) });
 
                 _listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(
@@ -427,7 +427,7 @@ public class NumDeployerXAConnectionFactorySet implements NumIDeployable,NumIRem
                         msg,_compositeName, name, NumAssetType.XACONNECTIONFACTORY, null));
             } catch (Exception e)
             {
-                String msg = NumResources.getMessage("10", "1055",
+                String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHECKPOINT_FAILED,
                         new String[] { NumDeployerUtils.getFullAssetName(NumAssetType.XACONNECTIONFACTORY, name) });
 
                 _listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(

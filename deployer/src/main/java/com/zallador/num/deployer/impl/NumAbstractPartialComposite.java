@@ -1,6 +1,7 @@
 package com.zallador.num.deployer.impl;
 
 import com.zallador.num.deployer.exception.NumDeployerRuntimeException;
+import com.zallador.num.deployer.resources.NumResources;
 import com.webmethods.deployer.common.acdl.AcdlReportMessage;
 import com.webmethods.deployer.common.acdl.PartialComposite;
 
@@ -45,17 +46,17 @@ public abstract class NumAbstractPartialComposite implements PartialComposite
 				}
 				else
 				{
-					throw new NumDeployerRuntimeException("10", "1005", folderPath);
+					throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_FOLDER_CREATION_FAILED, folderPath);
 				}
 			}
 			else
 			{
-				throw new NumDeployerRuntimeException("10", "1005", folderPath);
+				throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_FOLDER_CREATION_FAILED, folderPath);
 			}
 		}
 		else if (tempFolderFile.isFile())
 		{
-			throw new NumDeployerRuntimeException("10", "1005", folderPath);
+			throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_FOLDER_CREATION_FAILED, folderPath);
 		}
 
 	}

@@ -3,6 +3,7 @@ package com.zallador.num.deployer.impl;
 import com.zallador.num.deployer.NumIACDLCreation;
 import com.zallador.num.deployer.NumVersion;
 import com.zallador.num.deployer.exception.NumDeployerRuntimeException;
+import com.zallador.num.deployer.resources.NumResources;
 import com.webmethods.deployer.common.acdl.AcdlConstants;
 
 import java.io.EOFException;
@@ -80,7 +81,7 @@ public class NumAcdlCreation
 	            	boolean createdDirs = new File(destinationFolder + FILE_SEPARATOR + AcdlConstants.SAGApplicationNs.UniversalMessaging).mkdirs();
 	            	
 	            	if(!createdDirs){
-	            		throw new NumDeployerRuntimeException("10","1005",destinationFolder + FILE_SEPARATOR + AcdlConstants.SAGApplicationNs.UniversalMessaging);
+	            		throw new NumDeployerRuntimeException(NumResources.ACDL,NumResources.ERROR_FOLDER_CREATION_FAILED,destinationFolder + FILE_SEPARATOR + AcdlConstants.SAGApplicationNs.UniversalMessaging);
 	            	}
 	            }
 	
@@ -114,7 +115,7 @@ public class NumAcdlCreation
             {
             	boolean fileCreated = destination.createNewFile();
             	if(!fileCreated){
-            		throw new NumDeployerRuntimeException("10","1002",dtFile);
+            		throw new NumDeployerRuntimeException(NumResources.ACDL,NumResources.ERROR_FILE_NOT_CREATED,dtFile);
             	}
             }
 

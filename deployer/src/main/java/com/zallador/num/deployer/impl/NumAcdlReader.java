@@ -1,6 +1,7 @@
 package com.zallador.num.deployer.impl;
 
 import com.zallador.num.deployer.exception.NumDeployerRuntimeException;
+import com.zallador.num.deployer.resources.NumResources;
 import com.zallador.num.deployer.utils.NumDeployerUtils;
 import com.webmethods.deployer.common.acdl.AcdlAsset;
 import com.webmethods.deployer.common.acdl.AcdlAssetDependency;
@@ -244,7 +245,7 @@ public class NumAcdlReader
 		}
 		catch (Exception e)
 		{
-			throw new NumDeployerRuntimeException("10", "1029", new String[] { e.getMessage() }, e);
+			throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_ACDL_DEPENDENCY_LIST, new String[] { e.getMessage() }, e);
 		}
 	}
 

@@ -5,6 +5,7 @@ import com.pcbsys.nirvana.nAdminAPI.xml.NirvanaRealm;
 import com.zallador.num.deployer.NumIDeployable;
 import com.zallador.num.deployer.NumIDeployer;
 import com.zallador.num.deployer.exception.NumDeployerRuntimeException;
+import com.zallador.num.deployer.resources.NumResources;
 import com.zallador.num.deployer.utils.NUMTarget;
 import com.zallador.num.deployer.utils.NumAssetType;
 import com.zallador.num.deployer.utils.NumDeployerUtils;
@@ -64,7 +65,7 @@ public class NumXMLDeployer implements NumIDeployer
 		}
 		catch (Exception e)
 		{
-			throw new NumDeployerRuntimeException("10", "1004", new String[] { _binaryName, e.getMessage() }, e);
+			throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_UNMARSHALLING, new String[] { _binaryName, e.getMessage() }, e);
 		}
 		NumAcdlReader reader = new NumAcdlReader(new ByteArrayInputStream(acdl));
 		reader.createDependencyList();
@@ -79,7 +80,7 @@ public class NumXMLDeployer implements NumIDeployer
 		}
 		catch (Exception e)
 		{
-			throw new NumDeployerRuntimeException("10", "1029", new String[] { e.getMessage() }, e);
+			throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_ACDL_DEPENDENCY_LIST, new String[] { e.getMessage() }, e);
 		}
 
 		NumMessageListener listener = new NumMessageListener();
@@ -111,7 +112,7 @@ public class NumXMLDeployer implements NumIDeployer
 		}
 		catch (IOException e)
 		{
-			throw new NumDeployerRuntimeException("10", "1004", new String[] { file, e.getMessage() }, e);
+			throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_UNMARSHALLING, new String[] { file, e.getMessage() }, e);
 		}
 	}
 }

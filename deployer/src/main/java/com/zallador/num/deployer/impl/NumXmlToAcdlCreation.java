@@ -24,6 +24,7 @@ import com.pcbsys.nirvana.nAdminAPI.xml.SecurityGroupReferenceEntry;
 import com.zallador.num.deployer.NumCompositeType;
 import com.zallador.num.deployer.NumIACDLCreation;
 import com.zallador.num.deployer.exception.NumDeployerRuntimeException;
+import com.zallador.num.deployer.resources.NumResources;
 import com.zallador.num.deployer.utils.NumAssetType;
 import com.zallador.num.deployer.utils.NumDeployerUtils;
 import com.webmethods.deployer.common.acdl.AcdlAsset;
@@ -98,7 +99,7 @@ public class NumXmlToAcdlCreation implements NumIACDLCreation
 		}
 		catch (Exception e)
 		{
-			throw new NumDeployerRuntimeException("10", "1004", new String[] { _xmlFile, e.getMessage() }, e);
+			throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_UNMARSHALLING, new String[] { _xmlFile, e.getMessage() }, e);
 		}
 		String name = new File(_xmlFile).getName().replaceAll("\\.xml$", "");
 		_composite = new AcdlCompositeAsset(name, NumCompositeType.UNIVERSALMESSAGING.getType());
@@ -111,7 +112,7 @@ public class NumXmlToAcdlCreation implements NumIACDLCreation
 		}
 		catch (Exception e)
 		{
-			throw new NumDeployerRuntimeException("10", "1003", new String[] { _xmlFile, e.getMessage() }, e);
+			throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_CREATING_ACDL, new String[] { _xmlFile, e.getMessage() }, e);
 		}
 	}
 

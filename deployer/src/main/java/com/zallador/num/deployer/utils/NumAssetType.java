@@ -20,6 +20,7 @@ import com.zallador.num.deployer.assets.NumDeployerSecurityGroupSet;
 import com.zallador.num.deployer.assets.NumDeployerTopicConnectionFactorySet;
 import com.zallador.num.deployer.assets.NumDeployerXAConnectionFactorySet;
 import com.zallador.num.deployer.exception.NumDeployerRuntimeException;
+import com.zallador.num.deployer.resources.NumResources;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -71,7 +72,7 @@ public enum NumAssetType {
 				return t;
 			}
 		}
-		throw new NumDeployerRuntimeException("10", "1001", type);
+		throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_INVALID_ASSETTYPE, type);
 	}
 
 	public static List<NumAssetType> getDeployableAssets() {

@@ -109,14 +109,14 @@ public class NumDeployerUtils {
             node = new nRealmNode(attr, num.getBasicAuthUser(), num.getBasicAuthPassword());
             node.waitForEntireNameSpace(5000);
             if (!node.isAuthorised()) {
-                String msg = NumResources.getMessage("10", "1064", new String[] { node.getName() });
+                String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_USER_NOT_AUTH, new String[] { node.getName() });
                 throw new NumDeployerRuntimeException(new Exception(msg));
             }
             return node;
         } catch (nBaseAdminException e) {
-            throw new NumDeployerRuntimeException("10", "1006", new String[] { num.getRealmUrl(), num.getBasicAuthUser() }, e);
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_GETTING_REALM_CONNECTION, new String[] { num.getRealmUrl(), num.getBasicAuthUser() }, e);
         } catch (Exception e) {
-            throw new NumDeployerRuntimeException("10", "1006", new String[] { num.getRealmUrl(), num.getBasicAuthUser() }, e);
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_GETTING_REALM_CONNECTION, new String[] { num.getRealmUrl(), num.getBasicAuthUser() }, e);
         }
     }
 
@@ -134,17 +134,17 @@ public class NumDeployerUtils {
         if (colonIndex != -1) {
             parsedItems[0] = assetId.substring(0, colonIndex);
             if (parsedItems[0].isEmpty()) {
-                throw new NumDeployerRuntimeException("10", "1000", new String[] { assetId });
+                throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_INVALID_ASSETID, new String[] { assetId });
             } else {
                 NumAssetType.getAssetType(parsedItems[0]);
             }
             parsedItems[1] = assetId.substring(colonIndex + 1, assetId.length());
             if (parsedItems[1].isEmpty()) {
-                throw new NumDeployerRuntimeException("10", "1000", new String[] { assetId });
+                throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_INVALID_ASSETID, new String[] { assetId });
             }
             return parsedItems;
         } else {
-            throw new NumDeployerRuntimeException("10", "1000", new String[] { assetId });
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_INVALID_ASSETID, new String[] { assetId });
         }
     }
 
@@ -189,7 +189,7 @@ public class NumDeployerUtils {
             }
             return aclList;
         } catch (nBaseAdminException e) {
-            throw new NumDeployerRuntimeException("10", "1011", new String[] { rname }, e);
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_GET_REALM_ACL, new String[] { rname }, e);
         }
     }
 
@@ -204,7 +204,7 @@ public class NumDeployerUtils {
             }
             return gpAclList;
         } catch (nBaseAdminException e) {
-            throw new NumDeployerRuntimeException("10", "1013", new String[] { rname }, e);
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_GET_REALM_GPACL, new String[] { rname }, e);
         }
     }
 
@@ -219,7 +219,7 @@ public class NumDeployerUtils {
             }
             return interfaceList;
         } catch (Exception e) {
-            throw new NumDeployerRuntimeException("10", "1014", new String[] { rname, e.getMessage() }, e);
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_GET_INERFACES, new String[] { rname, e.getMessage() }, e);
         }
     }
 
@@ -235,7 +235,7 @@ public class NumDeployerUtils {
             }
             return channelList;
         } catch (Exception e) {
-            throw new NumDeployerRuntimeException("10", "1017", new String[] { rname, e.getMessage() }, e);
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_GET_CHANNELS, new String[] { rname, e.getMessage() }, e);
         }
     }
 
@@ -250,7 +250,7 @@ public class NumDeployerUtils {
             }
             return securityGpList;
         } catch (Exception e) {
-            throw new NumDeployerRuntimeException("10", "1015", new String[] { rname }, e);
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_GET_SCHEDULES, new String[] { rname }, e);
         }
 
     }
@@ -267,7 +267,7 @@ public class NumDeployerUtils {
             }
             return qList;
         } catch (Exception e) {
-            throw new NumDeployerRuntimeException("10", "1019", new String[] { rname, e.getMessage() }, e);
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_GET_QUEUE, new String[] { rname, e.getMessage() }, e);
         }
     }
 
@@ -291,7 +291,7 @@ public class NumDeployerUtils {
             }
             return channelJoinList;
         } catch (Exception e) {
-            throw new NumDeployerRuntimeException("10", "1018", new String[] { rname }, e);
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_GET_CHANNELJOIN, new String[] { rname }, e);
         }
     }
 
@@ -360,7 +360,7 @@ public class NumDeployerUtils {
                 }
             }
         } catch (Exception e) {
-            throw new NumDeployerRuntimeException("10", "1068", new String[] { numT.getRealmUrl(), e.getMessage() }, e);
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_GET_CONNECTION_FACTORIES, new String[] { numT.getRealmUrl(), e.getMessage() }, e);
         } finally {
             closeJndiContext(targetJndiContext);
         }
@@ -381,7 +381,7 @@ public class NumDeployerUtils {
                 }
             }
         } catch (Exception e) {
-            throw new NumDeployerRuntimeException("10", "1069", new String[] { numT.getRealmUrl(), e.getMessage() }, e);
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_GET_TOPIC_CONNECTION_FACTORIES, new String[] { numT.getRealmUrl(), e.getMessage() }, e);
         } finally {
             closeJndiContext(targetJndiContext);
         }
@@ -402,7 +402,7 @@ public class NumDeployerUtils {
                 }
             }
         } catch (Exception e) {
-            throw new NumDeployerRuntimeException("10", "1070", new String[] { numT.getRealmUrl(), e.getMessage() }, e);
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_GET_QUEUE_CONNECTION_FACTORIES, new String[] { numT.getRealmUrl(), e.getMessage() }, e);
         } finally {
             closeJndiContext(targetJndiContext);
         }
@@ -423,7 +423,7 @@ public class NumDeployerUtils {
                 }
             }
         } catch (Exception e) {
-            throw new NumDeployerRuntimeException("10", "1071", new String[] { numT.getRealmUrl(), e.getMessage() }, e);
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_GET_XA_CONNECTION_FACTORIES, new String[] { numT.getRealmUrl(), e.getMessage() }, e);
         } finally {
             closeJndiContext(targetJndiContext);
         }
@@ -444,7 +444,7 @@ public class NumDeployerUtils {
                 }
             }
         } catch (Exception e) {
-            throw new NumDeployerRuntimeException("10", "1072", new String[] { numT.getRealmUrl(), e.getMessage() }, e);
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_GET_JNDI_TOPICS, new String[] { numT.getRealmUrl(), e.getMessage() }, e);
         } finally {
             closeJndiContext(targetJndiContext);
         }
@@ -465,7 +465,7 @@ public class NumDeployerUtils {
                 }
             }
         } catch (Exception e) {
-            throw new NumDeployerRuntimeException("10", "1073", new String[] { numT.getRealmUrl(), e.getMessage() }, e);
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_GET_JNDI_QUEUES, new String[] { numT.getRealmUrl(), e.getMessage() }, e);
         } finally {
             closeJndiContext(targetJndiContext);
         }
@@ -749,13 +749,13 @@ public class NumDeployerUtils {
     public static void validate(NumAsset asset, String[] assetName) throws NumDeployerRuntimeException {
 
         if (!assetName[0].startsWith(asset.getType().getType())) {
-            throw new NumDeployerRuntimeException("10", "1000", new String[] { asset.getId(), asset.getType().getType() });
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_INVALID_ASSETID, new String[] { asset.getId(), asset.getType().getType() });
         }
     }
 
     public static void validateAsset(String assetId, NumAssetType type) throws NumDeployerRuntimeException {
         if (!assetId.startsWith(type.getType() + ":")) {
-            throw new NumDeployerRuntimeException("10", "1001", assetId);
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_INVALID_ASSETTYPE, assetId);
         }
     }
 
@@ -879,7 +879,7 @@ public class NumDeployerUtils {
             }
             targetJNDIContext = new NirvanaContext(ht, numT.getRealmUrl());
         } catch (Exception e) {
-            throw new NumDeployerRuntimeException("10", "1080", new String[] { numT.getRealmUrl() }, e);
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_INITIALIZING_UM_SESSION, new String[] { numT.getRealmUrl() }, e);
         }
         return targetJNDIContext;
     }
@@ -923,7 +923,7 @@ public class NumDeployerUtils {
                 targetServerUrl = _node.getSession().getAttributes().getConnectionDetail(0);
             }
         } catch (Exception e) {
-            throw new NumDeployerRuntimeException("10", "1087", new String[] { targetServerUrl }, e);
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_GETTING_UM_CONNECTION, new String[] { targetServerUrl }, e);
         }
         return targetServerUrl;
     }
@@ -940,7 +940,7 @@ public class NumDeployerUtils {
             try {
                 targetJNDIContext.close();
             } catch (NamingException e) {
-                throw new NumDeployerRuntimeException("10", "1088", new String[] { Context.PROVIDER_URL }, e);
+                throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_CLOSING_UM_CONNECTION, new String[] { Context.PROVIDER_URL }, e);
             }
         }
     }

@@ -6,6 +6,7 @@ import com.zallador.deployer.common.persistence.DeliveredArtifact;
 import com.zallador.deployer.common.persistence.PersistenceException;
 import com.zallador.deployer.common.persistence.PersistenceManager;
 import com.zallador.num.deployer.exception.NumDeployerRuntimeException;
+import com.zallador.num.deployer.resources.NumResources;
 import com.zallador.num.deployer.trans.NumIDeploymentManager;
 
 import java.io.IOException;
@@ -39,13 +40,13 @@ public abstract class NumAbstractDeploymentManager implements NumIDeploymentMana
     public void deleteCheckpoint(String uid) throws NumDeployerRuntimeException
     {
     	if (uid == null || uid.trim().isEmpty()) {
-    		throw new NumDeployerRuntimeException("10", "1009");
+    		throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_INVALID_CHECKPOINTID);
     	}
     	
     	try {
     		
     		if (_persistenceMgr == null) {
-	    		throw new NumDeployerRuntimeException("10", "1007");
+	    		throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_PERSISTENCE_MANAGER_NOT_SET);
     		}
     		if (!"ALL".equals(uid)) {
     			
@@ -66,7 +67,7 @@ public abstract class NumAbstractDeploymentManager implements NumIDeploymentMana
     		}
 			_persistenceMgr.deleteCheckpointedArtifacts(uid);
     	} catch (PersistenceException e) {
-    		throw new NumDeployerRuntimeException("10", "1008", e.getLocalizedMessage(), e);
+    		throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_PERSISTENCE_EXCP, e.getLocalizedMessage(), e);
     	}
     	
     }
@@ -75,12 +76,12 @@ public abstract class NumAbstractDeploymentManager implements NumIDeploymentMana
 	public void deleteDeliveredArtifact(String uid) throws NumDeployerRuntimeException {
 		
 		if (uid == null || uid.trim().isEmpty()) {
-			throw new NumDeployerRuntimeException("10", "1010");
+			throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_INVALID_DELIVERID);
 		}
 
 		try {	    		
 			if (_persistenceMgr == null) {
-				throw new NumDeployerRuntimeException("10", "1007");
+				throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_PERSISTENCE_MANAGER_NOT_SET);
 			}
 			
 			//ALL is a special ID to remove resources from all the deliveries.
@@ -104,7 +105,7 @@ public abstract class NumAbstractDeploymentManager implements NumIDeploymentMana
 			
 			_persistenceMgr.deleteDeliveredArtifacts(uid);
 		} catch (PersistenceException e) {
-		    throw new NumDeployerRuntimeException("10", "1008", e.getLocalizedMessage(), e);
+		    throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_PERSISTENCE_EXCP, e.getLocalizedMessage(), e);
 		}
 	}
 
@@ -116,11 +117,11 @@ public abstract class NumAbstractDeploymentManager implements NumIDeploymentMana
 	    List<CheckpointedArtifact> result = null;
 	    try {
             if (_persistenceMgr == null) {
-                throw new NumDeployerRuntimeException("10", "1007");
+                throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_PERSISTENCE_MANAGER_NOT_SET);
             }
             result = _persistenceMgr.retrieveCheckpointedArtifacts(deploymentId);
         } catch (PersistenceException e) {
-            throw new NumDeployerRuntimeException("10", "1008", e.getLocalizedMessage(), e);
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_PERSISTENCE_EXCP, e.getLocalizedMessage(), e);
         }
 	    return result;
     }

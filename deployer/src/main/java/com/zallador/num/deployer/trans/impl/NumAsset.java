@@ -1,6 +1,7 @@
 package com.zallador.num.deployer.trans.impl;
 
 import com.zallador.num.deployer.exception.NumDeployerRuntimeException;
+import com.zallador.num.deployer.resources.NumResources;
 import com.zallador.num.deployer.utils.NumAssetType;
 import com.zallador.num.deployer.utils.NumDeployerUtils;
 
@@ -123,7 +124,7 @@ public class NumAsset
     		}
     		else
     		{
-    			throw new NumDeployerRuntimeException("10", "1001",_id);
+    			throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_INVALID_ASSETTYPE,_id);
     		}
     		return assetName;
     	}

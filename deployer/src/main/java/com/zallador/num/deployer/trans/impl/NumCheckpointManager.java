@@ -47,7 +47,7 @@ public class NumCheckpointManager implements NumICheckpointManager {
     @Override
     public List<AcdlReportMessage> createCheckpoint(String checkpointId, List<NumArtifact> artifactList) throws NumDeployerRuntimeException {
         if (_persistenceMgr == null) {
-            throw new NumDeployerRuntimeException("10", "1007");
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_PERSISTENCE_MANAGER_NOT_SET);
         }
         NumMessageListener msgListener = new NumMessageListener();
         try {
@@ -62,7 +62,7 @@ public class NumCheckpointManager implements NumICheckpointManager {
                 Map<NumAssetType, Map<String, String>> compositeMap = new HashMap<NumAssetType, Map<String, String>>();
                 List<NumAsset> assetList = artifact.getAssetList();
                 if (assetList == null || assetList.isEmpty()) {
-                    throw new NumDeployerRuntimeException("10", "1023");
+                    throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_EMPTY_ASSET_LIST);
                 }
                 for (NumAsset asset : assetList) {
                     String assetName = asset.getName();
@@ -94,7 +94,7 @@ public class NumCheckpointManager implements NumICheckpointManager {
                 _persistenceMgr.persistCheckpointedArtifacts(checkpointId, artifacts);
 
             } catch (PersistenceException e) {
-                throw new NumDeployerRuntimeException("10", "1008", e.getLocalizedMessage(), e);
+                throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_PERSISTENCE_EXCP, e.getLocalizedMessage(), e);
             }
         } finally {
             close();
@@ -106,7 +106,7 @@ public class NumCheckpointManager implements NumICheckpointManager {
     private void validateAsset(NumAssetType type, NumAsset asset) throws NumDeployerRuntimeException {
         String assetId = asset.getId();
         if (!assetId.startsWith(type.getType() + ":")) {
-            throw new NumDeployerRuntimeException("10", "1000", new String[] { asset.getId(), type.getType() });
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_INVALID_ASSETID, new String[] { asset.getId(), type.getType() });
         }
     }
 
@@ -119,7 +119,7 @@ public class NumCheckpointManager implements NumICheckpointManager {
             JAXBContext jc = JAXBContext.newInstance("com.pcbsys.nirvana.nAdminAPI.xml");
             um = jc.createUnmarshaller();
         } catch (JAXBException e) {
-            throw new NumDeployerRuntimeException("10", "1056", new String[] { e.getMessage() }, e);
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_ACTIVATECHECKPOINT_FAILED, new String[] { e.getMessage() }, e);
         }
         try {
             _node = NumDeployerUtils.getConnection(numTarget);
@@ -136,7 +136,7 @@ public class NumCheckpointManager implements NumICheckpointManager {
                     try {
                         from = (NirvanaRealm) um.unmarshal(is);
                     } catch (JAXBException e) {
-                        throw new NumDeployerRuntimeException("10", "1056", new String[] { e.getMessage() }, e);
+                        throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_ACTIVATECHECKPOINT_FAILED, new String[] { e.getMessage() }, e);
                     } finally {
                         try {
                             is.close();
@@ -221,7 +221,7 @@ public class NumCheckpointManager implements NumICheckpointManager {
             List<NumAssetType> listableAssets = NumAssetType.getDeletableAssets();
             for (NumAssetType assettype : assetTypes) {
                 if (!listableAssets.contains(assettype)) {
-                    throw new NumDeployerRuntimeException("10", "1021", new String[] { assettype.getType() });
+                    throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_UNSUPPORTED_OPERATION, new String[] { assettype.getType() });
                 }
                 String foldername = (String) NumAssetType.getAssetFolderMap().get(assettype);
                 assetList.addAll(getAssets(assettype, NumDeployerUtils.getAsset(assettype, _node, numTarget), foldername));
@@ -260,7 +260,7 @@ public class NumCheckpointManager implements NumICheckpointManager {
             for (NumAsset asset : assetList) {
                 NumAssetType type = asset.getType();
                 if (!validTypes.contains(type)) {
-                    throw new NumDeployerRuntimeException("10", "1021", new String[] { type.getType() });
+                    throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_UNSUPPORTED_OPERATION, new String[] { type.getType() });
                 }
                 String[] assetDetails = NumDeployerUtils.parseAssetId(asset.getId());
                 String assetName = assetDetails[1];
@@ -311,9 +311,9 @@ public class NumCheckpointManager implements NumICheckpointManager {
                         nNode fromNode = _node.findNode(from);
                         nNode toNode = _node.findNode(to);
                         if (fromNode != null && toNode != null && fromNode instanceof nLeafNode && toNode instanceof nLeafNode) {
-                            String msg = NumResources.getMessage("10", "1101", new String[] { from, assetDetails[1], from });
+                            String msg = NumResources.getMessage(NumResources.ACDL, NumResources.SIMULATESUCCESSFUL_DEPENDENCYEXISTSONTARGET, new String[] { from, assetDetails[1], from });
                             acdlReportMsg.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg, compName, assetDetails[1], NumAssetType.CHANNELJOIN, null));
-                            msg = NumResources.getMessage("10", "1101", new String[] { to, assetDetails[1], to });
+                            msg = NumResources.getMessage(NumResources.ACDL, NumResources.SIMULATESUCCESSFUL_DEPENDENCYEXISTSONTARGET, new String[] { to, assetDetails[1], to });
                             acdlReportMsg.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg, compName, assetDetails[1], NumAssetType.CHANNELJOIN, null));
                         } else {
                             String dep = "";
@@ -326,17 +326,17 @@ public class NumCheckpointManager implements NumICheckpointManager {
                             if (fromNode == null && toNode == null) {
                                 dep = from + "," + to;
                             }
-                            String message = NumResources.getMessage("10", "1054", new String[] { join, dep });
+                            String message = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_SIMULATEFAILED_MISSING_DEP, new String[] { join, dep });
                             acdlReportMsg.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, message, compName, assetDetails[1], NumAssetType.CHANNELJOIN, null));
 
                         }
 
                     } catch (nAdminIllegalArgumentException e) {
-                        String message = NumResources.getMessage("10", "1030", new String[] { e.getMessage() });
+                        String message = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_SIMULATEFAILED, new String[] { e.getMessage() });
                         acdlReportMsg.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, message, compName, assetDetails[1], NumAssetType.CHANNELJOIN, null));
                     }
                 } else {
-                    String msg = NumResources.getMessage("10", "1109", new String[] { join });
+                    String msg = NumResources.getMessage(NumResources.ACDL, NumResources.SIMULATEASSETSUCCESSFUL, new String[] { join });
                     acdlReportMsg.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg, compName, join, NumAssetType.CHANNELJOIN, null));
 
                 }
@@ -350,15 +350,15 @@ public class NumCheckpointManager implements NumICheckpointManager {
                     for (String aclName : aclDepList) {
                         String[] details = NumDeployerUtils.parseAssetId(aclName);
                         if (gps.contains(details[1])) {
-                            String msg = NumResources.getMessage("10", "1101", new String[] { aclName, acl, aclName });
+                            String msg = NumResources.getMessage(NumResources.ACDL, NumResources.SIMULATESUCCESSFUL_DEPENDENCYEXISTSONTARGET, new String[] { aclName, acl, aclName });
                             acdlReportMsg.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg, compName, acl, NumAssetType.REALMACL, null));
                         } else {
-                            String msg = NumResources.getMessage("10", "1054", new String[] { acl, aclName });
+                            String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_SIMULATEFAILED_MISSING_DEP, new String[] { acl, aclName });
                             acdlReportMsg.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg, compName, acl, NumAssetType.REALMACL, null));
                         }
                     }
                 } else {
-                    String msg = NumResources.getMessage("10", "1109", new String[] { acl });
+                    String msg = NumResources.getMessage(NumResources.ACDL, NumResources.SIMULATEASSETSUCCESSFUL, new String[] { acl });
                     acdlReportMsg.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg, compName, acl, NumAssetType.REALMACL, null));
 
                 }
@@ -373,29 +373,29 @@ public class NumCheckpointManager implements NumICheckpointManager {
                     for (String gpName : secGpList) {
                         String[] depDetails = NumDeployerUtils.parseAssetId(gpName);
                         if (sgps.contains(depDetails[1])) {
-                            String msg = NumResources.getMessage("10", "1101", new String[] { gpName, gp, gpName });
+                            String msg = NumResources.getMessage(NumResources.ACDL, NumResources.SIMULATESUCCESSFUL_DEPENDENCYEXISTSONTARGET, new String[] { gpName, gp, gpName });
                             acdlReportMsg.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg, compName, gp, NumAssetType.SECURITYGROUPS, null));
 
                         } else {
-                            String msg = NumResources.getMessage("10", "1054", new String[] { gp, gpName });
+                            String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_SIMULATEFAILED_MISSING_DEP, new String[] { gp, gpName });
                             acdlReportMsg.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg, compName, gp, NumAssetType.SECURITYGROUPS, null));
 
                         }
 
                     }
                 } else {
-                    String msg = NumResources.getMessage("10", "1109", new String[] { gp });
+                    String msg = NumResources.getMessage(NumResources.ACDL, NumResources.SIMULATEASSETSUCCESSFUL, new String[] { gp });
                     acdlReportMsg.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg, compName, gp, NumAssetType.SECURITYGROUPS, null));
 
                 }
             }
             if (joins.length == 0 && acls.length == 0 && secGps.length == 0) {
-                String msg = NumResources.getMessage("10", "1129");
+                String msg = NumResources.getMessage(NumResources.ACDL, NumResources.SIMULATESUCCESSFUL);
                 acdlReportMsg.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg, compName, "", null, null));
             }
 
         } catch (Exception e) {
-            String msg = NumResources.getMessage("10", "1030", new String[] { e.getMessage() });
+            String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_SIMULATEFAILED, new String[] { e.getMessage() });
             acdlReportMsg.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg, compName, "", null, e));
             return acdlReportMsg;
         } finally {

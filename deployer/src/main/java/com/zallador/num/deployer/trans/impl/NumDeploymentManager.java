@@ -9,6 +9,7 @@ import com.zallador.deployer.common.persistence.PersistenceException;
 import com.zallador.num.deployer.NumIDeployer;
 import com.zallador.num.deployer.exception.NumDeployerRuntimeException;
 import com.zallador.num.deployer.impl.NumXMLDeployer;
+import com.zallador.num.deployer.resources.NumResources;
 import com.zallador.num.deployer.trans.NumIDeploymentManager;
 import com.zallador.num.deployer.utils.NUMTarget;
 import com.zallador.num.deployer.utils.NumAssetType;
@@ -52,13 +53,13 @@ public class NumDeploymentManager extends NumAbstractDeploymentManager
             List<NumArtifact> artifactList) throws NumDeployerRuntimeException {
 
         if (checkpointId == null || checkpointId.trim().isEmpty()) {
-            throw new NumDeployerRuntimeException("10", "1009");
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_INVALID_CHECKPOINTID);
         }
 
         List<NumArtifact> nirvanaAssetArtifacts = null;
 
         if (artifactList.isEmpty()) {
-            throw new NumDeployerRuntimeException("10", "1057");
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_EMPTY_ARTIFACT_LIST);
         }
 
         for (NumArtifact artifact : artifactList) {
@@ -79,7 +80,7 @@ public class NumDeploymentManager extends NumAbstractDeploymentManager
                     // this is to be deployed by nirvana deployer
                     nirvanaAssetArtifacts.add(artifact);
                 } else {
-                    throw new NumDeployerRuntimeException("10", "1001", new String[] {type.getType()});
+                    throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_INVALID_ASSETTYPE, new String[] {type.getType()});
                 }
             }
         }
@@ -107,7 +108,7 @@ public class NumDeploymentManager extends NumAbstractDeploymentManager
             throws NumDeployerRuntimeException {
 
         if (checkpointId == null || checkpointId.trim().isEmpty()) {
-            throw new NumDeployerRuntimeException("10", "1009");
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_INVALID_CHECKPOINTID);
         }
 
         List<AcdlReportMessage> deployerMsg =
@@ -144,7 +145,7 @@ public class NumDeploymentManager extends NumAbstractDeploymentManager
                 }
             }
         } else {
-            throw new NumDeployerRuntimeException("10", "1058", checkpointId);
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_NO_ASSETS_FOUND_IN_CHECKPOINT, checkpointId);
         }
 
         return deployerMsg;
@@ -154,11 +155,11 @@ public class NumDeploymentManager extends NumAbstractDeploymentManager
     public void deliverArtifact(String deploymentId, List<DeliveredArtifact> artifactList)
             throws NumDeployerRuntimeException {
         if (deploymentId == null || deploymentId.trim().isEmpty()) {
-            throw new NumDeployerRuntimeException("10", "1010");
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_INVALID_DELIVERID);
         }
 
         if (artifactList == null || artifactList.isEmpty()) {
-            throw new NumDeployerRuntimeException("10", "1025");
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_NO_ASSETS_TO_DELIVER);
         }
         List<DeliveredArtifact> delArtifactsList = new ArrayList<DeliveredArtifact>();
         try {
@@ -171,12 +172,12 @@ public class NumDeploymentManager extends NumAbstractDeploymentManager
             }
 
             if (_persistenceMgr == null) {
-                throw new NumDeployerRuntimeException("10", "1007");
+                throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_PERSISTENCE_MANAGER_NOT_SET);
             }
 
             _persistenceMgr.persistDeliveredArtifacts(deploymentId, delArtifactsList);
         } catch (Exception e) {
-            throw new NumDeployerRuntimeException("10", "1024", e.getLocalizedMessage(), e);
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_DELIVERASSETS, e.getLocalizedMessage(), e);
         }
     }
 
@@ -185,7 +186,7 @@ public class NumDeploymentManager extends NumAbstractDeploymentManager
             boolean simulate) throws NumDeployerRuntimeException {
         validateConnProperties();
         if (deploymentId == null || deploymentId.isEmpty()) {
-            throw new NumDeployerRuntimeException("10", "1010");
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_INVALID_DELIVERID);
         }
 
         List<AcdlReportMessage> reportMsgs = new ArrayList<AcdlReportMessage>();
@@ -195,7 +196,7 @@ public class NumDeploymentManager extends NumAbstractDeploymentManager
                         _persistenceMgr.retrieveDeliveredArtifacts(deploymentId);
 
                 if (artifactList == null || artifactList.isEmpty()) {
-                    throw new NumDeployerRuntimeException("10", "1032", new String[] {deploymentId});
+                    throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_NO_ASSETS_FOUND_IN_DELIVERASSETS, new String[] {deploymentId});
                 }
                 if (simulate) {
                     for (DeliveredArtifact artifact : artifactList) {
@@ -226,10 +227,10 @@ public class NumDeploymentManager extends NumAbstractDeploymentManager
                     }
                 }
             } catch (PersistenceException e) {
-                throw new NumDeployerRuntimeException("10", "1008", e.getLocalizedMessage(), e);
+                throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_PERSISTENCE_EXCP, e.getLocalizedMessage(), e);
             }
         } else {
-            throw new NumDeployerRuntimeException("10", "1007");
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_PERSISTENCE_MANAGER_NOT_SET);
         }
         return reportMsgs;
     }
@@ -255,7 +256,7 @@ public class NumDeploymentManager extends NumAbstractDeploymentManager
                 }
             }
         } catch (Exception e) {
-            throw new NumDeployerRuntimeException("10", "1065",
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_PING_SERVER,
                     new String[] {_connProperties.get("realmurl")}, e);
         } finally {
             if (node != null) {
@@ -279,7 +280,7 @@ public class NumDeploymentManager extends NumAbstractDeploymentManager
                     String assetName = assetDetails[1];
                     List<NumAssetType> verifiableAssets = NumAssetType.getVerifiableAssetTypes();
                     if (!verifiableAssets.contains(asset.getType()))
-                        throw new NumDeployerRuntimeException("10", "1021",
+                        throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_UNSUPPORTED_OPERATION,
                                 new String[] {asset.getType().getType()});
 
                     NumDeployerUtils.validate(asset, assetDetails);
@@ -317,7 +318,7 @@ public class NumDeploymentManager extends NumAbstractDeploymentManager
         List<AcdlReportMessage> acdlReportMsg = new ArrayList<AcdlReportMessage>();
 
         if (assetList == null || assetList.isEmpty()) {
-            throw new NumDeployerRuntimeException("10", "1023");
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_EMPTY_ASSET_LIST);
         }
 
         List<NumAsset> nirvanaAssets = null;
@@ -331,7 +332,7 @@ public class NumDeploymentManager extends NumAbstractDeploymentManager
                 }
                 nirvanaAssets.add(asset);
             } else {
-                throw new NumDeployerRuntimeException("10", "1021", new String[] {type.getType()});
+                throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_UNSUPPORTED_OPERATION, new String[] {type.getType()});
             }
         }
 
@@ -379,7 +380,7 @@ public class NumDeploymentManager extends NumAbstractDeploymentManager
                     }
                     nirvanaAssets.add(type);
                 } else {
-                    throw new NumDeployerRuntimeException("10", "1021", new String[] {type.getType()});
+                    throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_UNSUPPORTED_OPERATION, new String[] {type.getType()});
                 }
             }
 
@@ -410,7 +411,7 @@ public class NumDeploymentManager extends NumAbstractDeploymentManager
         List<NumAsset> nirvanaAssets = null;
 
         if (assetList == null || assetList.isEmpty()) {
-            throw new NumDeployerRuntimeException("10", "1023");
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_EMPTY_ASSET_LIST);
         }
 
         for (NumAsset asset : assetList) {
@@ -453,7 +454,7 @@ public class NumDeploymentManager extends NumAbstractDeploymentManager
 
         String targetRealm = _connProperties.get("realmurl");
         if (targetRealm == null || targetRealm.trim().isEmpty()) {
-            throw new NumDeployerRuntimeException("10", "1031");
+            throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_MISSING_REALM_URL);
         }
     }
 
