@@ -171,7 +171,7 @@ public class NumDeployerSchedulerSet implements NumIDeployable, NumIRemovable{
 		
 		List<AcdlReportMessage> reportMsgList = new ArrayList<AcdlReportMessage>();
 		nSchedulerManager mgr = _node.getSchedulerManager();
-		List<String> schList = (List<String>) map.get(NumAssetType.SCHEDULE);
+		List<String> schList = map.get(NumAssetType.SCHEDULE);
 		if (schList != null && mgr != null) {
 			List<String> missingList = new ArrayList<String>();
 			missingList.addAll(schList);
@@ -217,7 +217,7 @@ public class NumDeployerSchedulerSet implements NumIDeployable, NumIRemovable{
 		
 		List<String> selAssets = null;
 		if (assetMap != null)
-			selAssets = (List<String>) assetMap.get(NumAssetType.SCHEDULE);
+			selAssets = assetMap.get(NumAssetType.SCHEDULE);
 		RealmSchedulerSet fromSchSet = from.getRealmSchedulerSet();
 		RealmSchedulerSet toSchSet = to.getRealmSchedulerSet();
 
