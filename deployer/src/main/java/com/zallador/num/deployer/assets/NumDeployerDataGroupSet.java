@@ -49,7 +49,7 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 			Map<NumAssetType, Map<String, String>> map,
 			NumMessageListener listener) {
 		List<CheckpointedArtifact> checkPointedArtifacts = null;
-		Map assetMap = (Map) map.get(NumAssetType.DATAGROUP);
+		Map assetMap = map.get(NumAssetType.DATAGROUP);
 		if (assetMap != null) {
 			List<String> datagroups = new ArrayList(assetMap.keySet());
 			checkPointedArtifacts = new ArrayList();
@@ -304,7 +304,7 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 	public List<AcdlReportMessage> delete(Map<NumAssetType, List<String>> map) {
 		List<AcdlReportMessage> reportMsgList = new ArrayList();
 
-		List<String> dgList = (List) map.get(NumAssetType.DATAGROUP);
+		List<String> dgList = map.get(NumAssetType.DATAGROUP);
 		if (dgList != null) {
 			List<String> missingGps = new ArrayList();
 			missingGps.addAll(dgList);
@@ -381,7 +381,7 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 		List<String> selAssets = null;
 
 		if (assetMap != null) {
-			selAssets = (List) assetMap.get(NumAssetType.DATAGROUP);
+			selAssets = assetMap.get(NumAssetType.DATAGROUP);
 		}
 		DataGroupSet fromDataGpset = from.getDataGroupSet();
 		DataGroupSet toDataGpset = to.getDataGroupSet();
