@@ -334,8 +334,8 @@ public class NumDeployerRealmAclSet implements NumIDeployable, NumIRemovable
 		List<String> realmAcls = map.get(NumAssetType.REALMACL);
 		if (realmAcls != null)
 		{
-			List <String> validacls = new ArrayList<String>();
-			validacls.addAll(realmAcls);
+			List <String> missingAcls = new ArrayList<String>();
+			missingAcls.addAll(realmAcls);
 			List<nRealmACLEntry> aclList=null;
 			try
 			{
@@ -358,7 +358,7 @@ public class NumDeployerRealmAclSet implements NumIDeployable, NumIRemovable
 					String name= NumDeployerUtils.getFullAclName(racl);
 					if(realmAcls.contains(name))
 					{
-						validacls.remove(name);
+						missingAcls.remove(name);
 						aclList.add(racl);
 					}
 				}
@@ -378,12 +378,12 @@ public class NumDeployerRealmAclSet implements NumIDeployable, NumIRemovable
 					}
 				}
 			}
-			for (String invalidacls : validacls)
+			for (String missing : missingAcls)
 			{
-				String assetName = NumDeployerUtils.getFullAssetName(NumAssetType.REALMACL, invalidacls);
+				String assetName = NumDeployerUtils.getFullAssetName(NumAssetType.REALMACL, missing);
 
 				String msg= com.zallador.num.deployer.resources.NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_ASSET, new String[]{ assetName });
-				reportMessages.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg, _compositeName, invalidacls, NumAssetType.REALMACL, null));
+				reportMessages.add(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.SUCCESS, msg, _compositeName, missing, NumAssetType.REALMACL, null));
 			}
 		}
 		return reportMessages;
