@@ -135,10 +135,10 @@ public class NumDeployerConnectionFactorySet implements NumIDeployable,
 	 * @return void
 	 */
 	@Override
-	public void load(NirvanaRealm npLoad, NumMessageListener listener,
+	public void load(NirvanaRealm realm, NumMessageListener listener,
 			Map<String, List<AcdlAssetProperty>> nodeProperties)
 			throws NumDeployerRuntimeException {
-		List<Event> connectionFactoryList = getConnectionFactoryList(npLoad);
+		List<Event> connectionFactoryList = getConnectionFactoryList(realm);
 		if (connectionFactoryList != null && !connectionFactoryList.isEmpty()) {
 			String jndiName = null;
 			Context targetJNDIContext = null;
@@ -434,10 +434,10 @@ public class NumDeployerConnectionFactorySet implements NumIDeployable,
 	public void copy(NirvanaRealm srcNP, NirvanaRealm tarNP,
 			Map<NumAssetType, List<String>> assetMap) {
 
-		List<String> selCache = null;
+		List<String> selAssets = null;
 		if (assetMap != null) {
-			selCache = assetMap.get(NumAssetType.CONNECTIONFACTORY);
-			if (selCache == null || selCache.isEmpty())
+			selAssets = assetMap.get(NumAssetType.CONNECTIONFACTORY);
+			if (selAssets == null || selAssets.isEmpty())
 				return;
 		}
 		ChannelSet srcChannelSet = srcNP.getChannelSet();
@@ -447,7 +447,7 @@ public class NumDeployerConnectionFactorySet implements NumIDeployable,
 			tarChannelSet = tarNP.getChannelSet();
 		}
 		if (srcChannelSet != null) {
-			copyEntries(srcChannelSet, tarChannelSet, selCache);
+			copyEntries(srcChannelSet, tarChannelSet, selAssets);
 		}
 	}
 
@@ -561,10 +561,10 @@ public class NumDeployerConnectionFactorySet implements NumIDeployable,
 			if (eventsFromList != null) {
 				for (Event event : eventsFromList) {
 					String connectionFactoryName = NumDeployerUtils.getJNDIConfigurationName(event);
-					boolean domainFilter = true;
+					boolean add = true;
 					if(selAssets!=null)
-						domainFilter=selAssets.contains(connectionFactoryName);
-					if (!eventsNamesToList.contains(connectionFactoryName) && domainFilter) {
+						add=selAssets.contains(connectionFactoryName);
+					if (!eventsNamesToList.contains(connectionFactoryName) && add) {
 						Event toEntry = new Event();
 						toEntry.setEventAttribSet(event.getEventAttribSet());
 						toEntry.setEventPropSet(event.getEventPropSet());	
