@@ -1441,7 +1441,7 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 	}
 
 	/**
-	 * @param file
+	 * @param passwd
 	 * Instance of {@link NirvanaPasswordPluginEntry} Class
 	 * @param configurations
 	 * Instance of {@link nPluginConfiguration} Class
@@ -1449,15 +1449,15 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 	 * Instance of {@link ObjectFactory} Class
 	 * creates Password Plugin Object from {@link nPluginConfiguration}
 	 */
-	private void createPasswordPlugin(NirvanaPasswordPluginEntry file,nPluginConfiguration configurations, ObjectFactory objFactory)
+	private void createPasswordPlugin(NirvanaPasswordPluginEntry passwd,nPluginConfiguration configurations, ObjectFactory objFactory)
 	{
-		List configEntryList = file.getPluginConfigEntry();
+		List configEntryList = passwd.getPluginConfigEntry();
 		createPlugin(configurations, objFactory, configEntryList);
 
 	}
 
 	/**
-	 * @param file
+	 * @param servlet
 	 * Instance of {@link NirvanaServletPluginEntry} Class
 	 * @param configurations
 	 * Instance of {@link nPluginConfiguration} Class
@@ -1465,14 +1465,14 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 	 * Instance of {@link ObjectFactory} Class
  	 * creates Servlet Plugin Object from {@link nPluginConfiguration}
 	 */
-	private void createServletlugin(NirvanaServletPluginEntry file,nPluginConfiguration configurations, ObjectFactory objFactory)
+	private void createServletlugin(NirvanaServletPluginEntry servlet,nPluginConfiguration configurations, ObjectFactory objFactory)
 	{
-		List configEntryList = file.getPluginConfigEntry();
+		List configEntryList = servlet.getPluginConfigEntry();
 		createPlugin(configurations, objFactory, configEntryList);
 	}
 
 	/**
-	 * @param file
+	 * @param status
 	 * Instance of {@link NirvanaStatusPluginEntry} Class
 	 * @param configurations
 	 * Instance of {@link nPluginConfiguration} Class
@@ -1480,9 +1480,9 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 	 * Instance of {@link ObjectFactory} Class
 	 *  creates Realm Status Plugin Object from {@link nPluginConfiguration}
 	 */
-	private void createStatusPlugin(NirvanaStatusPluginEntry file,nPluginConfiguration configurations, ObjectFactory objFactory)
+	private void createStatusPlugin(NirvanaStatusPluginEntry status,nPluginConfiguration configurations, ObjectFactory objFactory)
 	{
-		List configEntryList = file.getPluginConfigEntry();
+		List configEntryList = status.getPluginConfigEntry();
 		createPlugin(configurations, objFactory, configEntryList);
 	}
 
