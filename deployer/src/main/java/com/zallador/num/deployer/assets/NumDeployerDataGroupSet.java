@@ -370,9 +370,8 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 		}
 		int catype = caentry.getType().equals("DROP_EVENTS_TYPE") ? 0 : 1;
 
-		nConflationAttributes cattrib = new nConflationAttributes(catype,
+		return new nConflationAttributes(catype,
 				caentry.getInterval());
-		return cattrib;
 	}
 
 	@Override

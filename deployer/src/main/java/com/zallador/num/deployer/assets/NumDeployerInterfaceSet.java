@@ -1684,8 +1684,7 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 	 * This method returns Interface ACL Entry from {@link InterfaceACLEntry}
 	 */
 	private nACLEntry createInterfaceACLEntry(InterfaceACLEntry entry) throws nAdminIllegalArgumentException{
-		nInterfaceViaEntry newAcl = new nInterfaceViaEntry(entry.getName(), entry.getHost());
-		return newAcl;
+		return new nInterfaceViaEntry(entry.getName(), entry.getHost());
 	}
 
 	/**
