@@ -326,57 +326,57 @@ public class NumAcdlReader
 	
 	public String[] getChannelsInACDL()
 	{
-		return (String[]) _channels.toArray(new String[_channels.size()]);
+		return _channels.toArray(new String[_channels.size()]);
 	}
 
 	public String[] getChannelJoinsInACDL()
 	{
-		return (String[]) _channelJoins.toArray(new String[_channelJoins.size()]);
+		return _channelJoins.toArray(new String[_channelJoins.size()]);
 	}
 
 	public String[] getInterfacesInACDL()
 	{
-		return (String[]) _interfaces.toArray(new String[_interfaces.size()]);
+		return _interfaces.toArray(new String[_interfaces.size()]);
 	}
 
 	public String[] getRealAclsInACDL()
 	{
-		return (String[]) _realmAcl.toArray(new String[_realmAcl.size()]);
+		return _realmAcl.toArray(new String[_realmAcl.size()]);
 	}
 
 	public String[] getSecurityGpsInACDL()
 	{
-		return (String[]) _securityGps.toArray(new String[_securityGps.size()]);
+		return _securityGps.toArray(new String[_securityGps.size()]);
 	}
 	
 	public String[] getConnectionFactoriesInACDL()
 	{
-		return (String[]) _connectionFactories.toArray(new String[_connectionFactories.size()]);
+		return _connectionFactories.toArray(new String[_connectionFactories.size()]);
 	}
 	
 	public String[] getTopicConnectionFactoriesInACDL()
 	{
-		return (String[]) _topicConnectionFactories.toArray(new String[_topicConnectionFactories.size()]);
+		return _topicConnectionFactories.toArray(new String[_topicConnectionFactories.size()]);
 	}
 	
 	public String[] getQueueConnectionFactoriesInACDL()
 	{
-		return (String[]) _queueConnectionFactories.toArray(new String[_queueConnectionFactories.size()]);
+		return _queueConnectionFactories.toArray(new String[_queueConnectionFactories.size()]);
 	}
 	
 	public String[] getXAConnectionFactoriesInACDL()
 	{
-		return (String[]) _xaConnectionFactories.toArray(new String[_xaConnectionFactories.size()]);
+		return _xaConnectionFactories.toArray(new String[_xaConnectionFactories.size()]);
 	}
 	
 	public String[] getJndiTopicsInACDL()
 	{
-		return (String[]) _jndiTopics.toArray(new String[_jndiTopics.size()]);
+		return _jndiTopics.toArray(new String[_jndiTopics.size()]);
 	}
 	
 	public String[] getJndiQueuesInACDL()
 	{
-		return (String[]) _jndiQueues.toArray(new String[_jndiQueues.size()]);
+		return _jndiQueues.toArray(new String[_jndiQueues.size()]);
 	}
 
 	public String getCompositeName()
