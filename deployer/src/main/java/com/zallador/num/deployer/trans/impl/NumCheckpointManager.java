@@ -223,7 +223,7 @@ public class NumCheckpointManager implements NumICheckpointManager {
                 if (!listableAssets.contains(assettype)) {
                     throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_UNSUPPORTED_OPERATION, new String[] { assettype.getType() });
                 }
-                String foldername = (String) NumAssetType.getAssetFolderMap().get(assettype);
+                String foldername = NumAssetType.getAssetFolderMap().get(assettype);
                 assetList.addAll(getAssets(assettype, NumDeployerUtils.getAsset(assettype, _node, numTarget), foldername));
 
             }
