@@ -18,9 +18,9 @@ public class NumDeployerException extends Exception
 		super(NumResources.getMessage(majorNumber,minorNumber,arg));
 	}
 
-	public NumDeployerException(String message, String majorNumber, Object[] args)
+	public NumDeployerException(String majorNumber, String minorNumber, Object[] args)
 	{
-		super(NumResources.getMessage(message,majorNumber,args));
+		super(NumResources.getMessage(majorNumber,minorNumber,args));
 	}
 
 	public NumDeployerException(String majorNumber, String minorNumber)

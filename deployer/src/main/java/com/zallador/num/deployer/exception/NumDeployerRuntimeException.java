@@ -39,14 +39,14 @@ public class NumDeployerRuntimeException extends Exception
 		super(NumResources.getMessage(majorNumber,minorNumber),e);
 	}
 	
-	public NumDeployerRuntimeException(String message, String majorNumber, Object[] args)
+	public NumDeployerRuntimeException(String majorNumber, String minorNumber, Object[] args)
 	{
-		super(NumResources.getMessage(message,majorNumber,args));
+		super(NumResources.getMessage(majorNumber,minorNumber,args));
 	}
 	
-	public NumDeployerRuntimeException(String message, String majorNumber, Object[] args, Exception e)
+	public NumDeployerRuntimeException(String majorNumber, String minorNumber, Object[] args, Exception e)
 	{
-		super(NumResources.getMessage(message,majorNumber,args),e);
+		super(NumResources.getMessage(majorNumber,minorNumber,args),e);
 	}
 	
 	public NumDeployerRuntimeException(String majorNumber, String minorNumber, Object arg1,Object arg2)
