@@ -746,9 +746,9 @@ public class NumDeployerUtils {
         return raw;
     }
 
-    public static void validate(NumAsset asset, String[] assetName) throws NumDeployerRuntimeException {
+    public static void validate(NumAsset asset, String[] assetDetails) throws NumDeployerRuntimeException {
 
-        if (!assetName[0].startsWith(asset.getType().getType())) {
+        if (!assetDetails[0].startsWith(asset.getType().getType())) {
             throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_INVALID_ASSETID, new String[] { asset.getId(), asset.getType().getType() });
         }
     }
