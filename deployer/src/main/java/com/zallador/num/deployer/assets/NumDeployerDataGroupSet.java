@@ -103,7 +103,7 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 				}
 			}
 			for (int i = 0; i < foundGps.size(); i++) {
-				nDataGroup dataGroup = (nDataGroup) foundGps.get(i);
+				nDataGroup dataGroup = foundGps.get(i);
 				String name = dataGroup.getName();
 
 				this._compositeName = ((String) assetMap.get(name));
@@ -197,7 +197,7 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 						Iterator<nDataGroup> nestedGps = existingGp
 								.getGroups();
 						while (nestedGps.hasNext()) {
-							nDataGroup gp = (nDataGroup) nestedGps.next();
+							nDataGroup gp = nestedGps.next();
 							existingGp.remove(gp);
 						}
 
@@ -269,10 +269,10 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 			}
 			for (Map.Entry<String, List<NestedGroupEntry>> groupwithchildrenname : dgnestedmap
 					.entrySet()) {
-				nDataGroup parent = (nDataGroup) dgnamemap
+				nDataGroup parent = dgnamemap
 						.get(groupwithchildrenname.getKey());
 				for (NestedGroupEntry ngentry : groupwithchildrenname.getValue()) {
-					nDataGroup child = (nDataGroup) dgnamemap.get(ngentry
+					nDataGroup child = dgnamemap.get(ngentry
 							.getName());
 					if (child == null) {
 						child = getGp(ngentry.getName(), dpgs);
@@ -330,7 +330,7 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 				this._node
 						.getSession()
 						.deleteDataGroup(
-								(nDataGroup[]) toBeDel
+								toBeDel
 										.toArray(new nDataGroup[toBeDel.size()]));
 				for (nDataGroup gp : toBeDel) {
 					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.DELETE_SUCCESS,
@@ -441,7 +441,7 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 
 		Iterator<String> dgpubs = dataGroup.getPublishers();
 		while (dgpubs.hasNext()) {
-			String somepublisher = (String) dgpubs.next();
+			String somepublisher = dgpubs.next();
 			String user = somepublisher.substring(0,
 					somepublisher.indexOf("@"));
 			String host = somepublisher.substring(somepublisher.indexOf("@") + 1);
@@ -454,7 +454,7 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 
 		Iterator<nDataGroup> nestediterator = dataGroup.getGroups();
 		while (nestediterator.hasNext()) {
-			nDataGroup nestedgroup = (nDataGroup) nestediterator.next();
+			nDataGroup nestedgroup = nestediterator.next();
 
 			NestedGroupEntry ndge = objFactory.createNestedGroupEntry();
 			ndge.setName(nestedgroup.getName());

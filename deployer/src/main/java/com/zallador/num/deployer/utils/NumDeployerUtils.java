@@ -867,8 +867,6 @@ public class NumDeployerUtils {
      */
     public static Context gettargetJndiContext(NUMTarget numT) throws NumDeployerRuntimeException {
         Context targetJNDIContext = null;
-        Hashtable env = new Hashtable();
-        ClassLoader nsContextLoader = NirvanaContext.class.getClassLoader();
         try {
             Hashtable<String, Object> ht = new Hashtable();
             if (numT.getBasicAuthUser() != null && numT.getBasicAuthPassword() != null) {
