@@ -47,7 +47,7 @@ public class NUMRealmServerInstallPanel extends NUMInstallActions {
 
   @Override
   public String getProductProp() {
-    return "NUMRealmServer";
+    return NUM_RS;
   }
 
   @Override
@@ -81,7 +81,7 @@ public class NUMRealmServerInstallPanel extends NUMInstallActions {
   public boolean createInstance(INUMInstallSteps.STEP step) {
     printInfo("creating RS instance...");
     try {
-      createInstance("rs");
+      createInstance(RS_INSTANCE);
     } catch (ToolException e) {
       step.setFailReason(e);
       return false;

@@ -36,7 +36,7 @@ public class NUMTemplateApplicationsInstallPanel extends NUMInstallActions {
 
   @Override
   public String getProductProp() {
-    return "NUMTemplateApplications";
+    return NUM_TA;
   }
 
   @Override
@@ -55,7 +55,7 @@ public class NUMTemplateApplicationsInstallPanel extends NUMInstallActions {
   public boolean createInstance(INUMInstallSteps.STEP step) {
     printInfo("creating TA instance...");
     try {
-      createInstance("ta");
+      createInstance(TA_INSTANCE);
     } catch (ToolException e) {
       step.setFailReason(e);
       return false;
