@@ -85,8 +85,8 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 	 * @return path to IM tool
 	 */
 	private File getInstanceTool(String umInstallPath) {
-		File imDir = new File(umInstallPath, "tools" + File.separator + "InstanceManager");
-		return new File(imDir, DistManUtils.isAnyWindows() ? "ninstancemanager.bat" : "ninstancemanager.sh");
+		File imDir = new File(umInstallPath, TOOLS_DIR + File.separator + IM_DIR);
+		return new File(imDir, DistManUtils.isAnyWindows() ? IM_WIN_SCRIPT : IM_UNX_SCRIPT);
 	}
 
 	/**
@@ -218,14 +218,14 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 	 *            shortcuts
 	 */
 	private void createCLStartMenu(String installDir, String rootFolderPath) {
-		File docDir = new File(installDir, "doc");
-		String toolsFolderPath = rootFolderPath + File.separator + msg("NUM.StartMenu.Tools.folder");
+		File docDir = new File(installDir, DOC_DIR);
+		String toolsFolderPath = rootFolderPath + File.separator + msg(TOOLS_FOLDER);
 		createStartMenuFolder(toolsFolderPath);
 		String umClientsFolderPath = toolsFolderPath + File.separator
-				+ msg("NUM.StartMenu.NirvanaClients.folder", "10.7");
+				+ msg(CLIENTS_FOLDER, PRODUCT_VER);
 		createStartMenuFolder(umClientsFolderPath);
-		String shortcutExecPath = new File(docDir, "index.html").getAbsolutePath();
-		createStartMenuShortcut(umClientsFolderPath, msg("NUM.StartMenu.Doc.shortcut", "10.7"), shortcutExecPath,
+		String shortcutExecPath = new File(docDir, INDEX_HTML_FILE).getAbsolutePath();
+		createStartMenuShortcut(umClientsFolderPath, msg(CL_DOC_SCUT, PRODUCT_VER), shortcutExecPath,
 				null, null, docDir.getAbsolutePath());
 	}
 
@@ -242,17 +242,17 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 	 */
 	private void createCLLinks(String installDir, File rootFolder) throws ToolException {
 		boolean hasError = false;
-		File docDir = new File(installDir, "doc");
-		File toolsFolder = new File(rootFolder, msg("NUM.StartMenu.Tools.folder"));
+		File docDir = new File(installDir, DOC_DIR);
+		File toolsFolder = new File(rootFolder, msg(TOOLS_FOLDER));
 		if (!toolsFolder.exists() && !toolsFolder.mkdirs()) {
 			printDebug("Could not create parent directories. Maybe some of them already exist.");
 		}
-		File umClientsFolder = new File(toolsFolder, msg("NUM.StartMenu.NirvanaClients.folder", "10.7"));
+		File umClientsFolder = new File(toolsFolder, msg(CLIENTS_FOLDER, PRODUCT_VER));
 		if (!umClientsFolder.exists() && !umClientsFolder.mkdirs()) {
 			printDebug("Could not create parent directories. Maybe some of them already exist.");
 		}
-		File linkTarget = new File(docDir, "index.html");
-		File linkFile = new File(umClientsFolder, msg("NUM.StartMenu.Doc.shortcut", "10.7"));
+		File linkTarget = new File(docDir, INDEX_HTML_FILE);
+		File linkFile = new File(umClientsFolder, msg(CL_DOC_SCUT, PRODUCT_VER));
 		IFileHelper fileHelper = this.installerAccess.createFileHelper(linkTarget);
 		if (!fileHelper.symLink(linkFile)) {
 			hasError = true;
@@ -270,10 +270,10 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 	 *            shortcuts
 	 */
 	private void deleteCLStartMenu(String rootFolderPath) {
-		String toolsFolderPath = rootFolderPath + File.separator + msg("NUM.StartMenu.Tools.folder");
+		String toolsFolderPath = rootFolderPath + File.separator + msg(TOOLS_FOLDER);
 		String umClientsFolderPath = toolsFolderPath + File.separator
-				+ msg("NUM.StartMenu.NirvanaClients.folder", "10.7");
-		deleteStartMenuShortcut(umClientsFolderPath, msg("NUM.StartMenu.Doc.shortcut", "10.7"));
+				+ msg(CLIENTS_FOLDER, PRODUCT_VER);
+		deleteStartMenuShortcut(umClientsFolderPath, msg(CL_DOC_SCUT, PRODUCT_VER));
 		deleteStartMenuFolder(umClientsFolderPath);
 		deleteStartMenuFolder(toolsFolderPath);
 	}
@@ -288,9 +288,9 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 	 * @throws ToolException
 	 */
 	private void deleteCLLinks(File rootFolder) throws ToolException {
-		File toolsFolder = new File(rootFolder, msg("NUM.StartMenu.Tools.folder"));
-		File umClientsFolder = new File(toolsFolder, msg("NUM.StartMenu.NirvanaClients.folder", "10.7"));
-		deleteLink(new File(umClientsFolder, msg("NUM.StartMenu.Doc.shortcut", "10.7")));
+		File toolsFolder = new File(rootFolder, msg(TOOLS_FOLDER));
+		File umClientsFolder = new File(toolsFolder, msg(CLIENTS_FOLDER, PRODUCT_VER));
+		deleteLink(new File(umClientsFolder, msg(CL_DOC_SCUT, PRODUCT_VER)));
 		deleteFolder(umClientsFolder);
 		deleteFolder(toolsFolder);
 	}
@@ -335,18 +335,18 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 	protected String getRealmName() throws ToolException {
 		String realmName = null;
 		String productProp = getProductProp();
-		if ("NUMRealmServer".equals(productProp)) {
-			realmName = (String) this.getGlobalVar("NUM.Realm.Server.Var");
+		if (NUM_RS.equals(productProp)) {
+			realmName = (String) this.getGlobalVar(REALM_SERVER_NAME_VAR);
 			printDebug("From GLOBALVARS REALM_SERVER_NAME_VAR:" + realmName);
 			if (realmName == null || realmName.trim().length() == 0) {
 				printDebug("substituteTemplateFiles: EXIT");
 				throw new ToolException("Realm name value is missing.");
 			}
 		} else {
-			realmName = (String) this.getGlobalVar("NUM.Realm.Server.Var");
+			realmName = (String) this.getGlobalVar(REALM_SERVER_NAME_VAR);
 			printDebug("From GLOBALVARS REALM_SERVER_NAME_VAR:" + realmName);
 			if (realmName == null || realmName.trim().length() == 0) {
-				realmName = (String) this.getGlobalVar("NUM.Client.Profile.Var");
+				realmName = (String) this.getGlobalVar(CLIENT_PROFILE_NAME_VAR);
 				printDebug("From GLOBALVARS CLIENT_PROFILE_NAME_VAR:" + realmName);
 				if (realmName == null || realmName.trim().length() == 0) {
 					printDebug("substituteTemplateFiles: EXIT");
@@ -396,7 +396,7 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 				return 0;
 			}
 			String productInstallDir = ipp.productInstallDir(products[0], false, true);
-			String numInstallDir = ipp.getProp(products[0], "installDirNUM");
+			String numInstallDir = ipp.getProp(products[0], INSTALL_DIR);
 			if (numInstallDir != null && !numInstallDir.trim().isEmpty()) {
 				productInstallDir = productInstallDir + File.separator + numInstallDir;
 			}
@@ -427,7 +427,7 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 			createStartMenuFolder(rootFolderPath);
 
 			String installDir = this.numInstallDirs.get(productProp);
-			if ("NUMClient".equals(productProp)) {
+			if (NUM_CL.equals(productProp)) {
 				createCLStartMenu(installDir, rootFolderPath);
 			}
 		}
@@ -442,11 +442,11 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 	protected void createUnixLinks() throws ToolException {
 		String productProp = getProductProp();
 		String installDir = this.numInstallDirs.get(productProp);
-		File linksDir = new File(installDir, "links");
+		File linksDir = new File(installDir, LINKS_DIR);
 		if (!linksDir.exists() && !linksDir.mkdirs()) {
 			printDebug("Could not create parent directories. Maybe some of them already exist.");
 		}
-		if ("NUMClient".equals(productProp)) {
+		if (NUM_CL.equals(productProp)) {
 			createCLLinks(installDir, linksDir);
 		}
 	}
@@ -461,8 +461,8 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 		if (!DistManUtils.isAnyWindows()) {
 			String productProp = getProductProp();
 			String installDir = this.numInstallDirs.get(productProp);
-			File linksDir = new File(installDir, "links");
-			if ("NUMClient".equals(productProp)) {
+			File linksDir = new File(installDir, LINKS_DIR);
+			if (NUM_CL.equals(productProp)) {
 				deleteCLLinks(linksDir);
 			}
 			deleteFolder(linksDir);
@@ -480,7 +480,7 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 			String productProp = getProductProp();
 
 			String rootFolderPath = this.installerAccess.getStartMenuFolder();
-			if ("NUMClient".equals(productProp)) {
+			if (NUM_CL.equals(productProp)) {
 				deleteCLStartMenu(rootFolderPath);
 			}
 
@@ -497,7 +497,7 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 	 */
 	protected void copyLicenseFile() throws ToolException {
 		printDebug("copyLicenseFile: ENTER");
-		String licenseFilePath = (String) this.getGlobalVar("NUM.License.file.Var");
+		String licenseFilePath = (String) this.getGlobalVar(LICENSE_FILE_VAR);
 		printDebug("From GLOBALVARS LICENSE_FILE_VAR:" + licenseFilePath);
 
 		if (licenseFilePath != null && !licenseFilePath.trim().isEmpty()) {
@@ -506,8 +506,8 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 				throw new ToolException("Given license file does not exists: " + licenseFilePath);
 			}
 			String installDir = this.numInstallDirs.get(getProductProp());
-			File targetDir = new File(installDir, "server" + File.separator + "templates");
-			File targetLicenseFile = new File(targetDir, "licence.xml");
+			File targetDir = new File(installDir, SERVER_DIR + File.separator + TEMPLATES_DIR);
+			File targetLicenseFile = new File(targetDir, LICENSE_FILE);
 			if (targetLicenseFile.exists()) {
 				File targetLicenseFileBak = new File(targetDir, "licence.xml.bak");
 				printDebug("Found other license file. Renaming to " + targetLicenseFileBak.getAbsolutePath());
@@ -569,14 +569,14 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 	protected void handleWindowsService(boolean isInstall) throws ToolException {
 		printDebug(isInstall ? "RegisterWindowsService: ENTER" : "UnregisterWindowsService: ENTER");
 		if (isInstall) {
-			boolean isCreateInstance = Boolean.parseBoolean((String) this.getGlobalVar("NUM.Instance.Create.Var"));
-			boolean isRegisterService = Boolean.parseBoolean((String) this.getGlobalVar("NUM.Service.Create.Var"));
+			boolean isCreateInstance = Boolean.parseBoolean((String) this.getGlobalVar(INSTANCE_CREATE_VAR));
+			boolean isRegisterService = Boolean.parseBoolean((String) this.getGlobalVar(SERVICE_CREATE_VAR));
 			if (isCreateInstance && isRegisterService) {
 				String instanceName = getRealmName();
 
-				File instanceBinDir = new File(this.numInstallDirs.get(getProductProp()), "server" + File.separator
-						+ instanceName + File.separator + "bin");
-				File registryScript = new File(instanceBinDir, "registerService.bat");
+				File instanceBinDir = new File(this.numInstallDirs.get(getProductProp()), SERVER_DIR + File.separator
+						+ instanceName + File.separator + BIN_DIR);
+				File registryScript = new File(instanceBinDir, REGISTER_SERVICE_SCRIPT);
 				if (registryScript.exists()) {
 					windowsServiceStart(registryScript.getAbsolutePath(), instanceBinDir);
 				} else {
@@ -584,11 +584,11 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 				}
 			}
 		} else {
-			List<IProductInstance> productInstances = osgiUtils.getProductInstances("NUMRealmServer");
+			List<IProductInstance> productInstances = osgiUtils.getProductInstances(NUM_RS);
 			for (IProductInstance instance : productInstances) {
-				File instanceBinDir = new File(this.numInstallDirs.get(getProductProp()), "server" + File.separator
-						+ instance.getInstanceName() + File.separator + "bin");
-				File registryScript = new File(instanceBinDir, "unregisterService.bat");
+				File instanceBinDir = new File(this.numInstallDirs.get(getProductProp()), SERVER_DIR + File.separator
+						+ instance.getInstanceName() + File.separator + BIN_DIR);
+				File registryScript = new File(instanceBinDir, UNREGISTER_SERVICE_SCRIPT);
 				if (registryScript.exists()) {
 					windowsServiceStop(registryScript.getAbsolutePath(), instanceBinDir);
 				} else {
@@ -672,20 +672,20 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 	 */
 	protected void createInstance(String instanceType) throws ToolException {
 		printDebug("createInstance: ENTER");
-		if (Boolean.parseBoolean((String) this.getGlobalVar("NUM.Instance.Create.Var"))) {
+		if (Boolean.parseBoolean((String) this.getGlobalVar(INSTANCE_CREATE_VAR))) {
 			String productProp = getProductProp();
 
 			File umInstanceTool = getInstanceTool(this.numInstallDirs.get(productProp));
-			String port = (String) this.getGlobalVar("NUM.Interface.port.Var");
+			String port = (String) this.getGlobalVar(INTERFACE_PORT_VAR);
 			printDebug("From GLOBALVARS INTERFACE_PORT_VAR:" + port);
-			String adapter = (String) this.getGlobalVar("NUM.Interface.IP.Var");
+			String adapter = (String) this.getGlobalVar(INTERFACE_BINDING_IP_VAR);
 			printDebug("From GLOBALVARS INTERFACE_BINDING_IP_VAR:" + adapter);
 			String instanceName = getRealmName();
-			String dataDir = (String) this.getGlobalVar("NUM.Data.Dir.Var");
+			String dataDir = (String) this.getGlobalVar(DATA_DIRECTORY_VAR);
 			printDebug("From GLOBALVARS DATA_DIRECTORY_VAR:" + dataDir);
-			String profileConf = (String) this.getGlobalVar("NUM.Profile.Conf.VAR");
+			String profileConf = (String) this.getGlobalVar(PROFILE_CONF_VAR);
 			printDebug("From GLOBALVARS PROFILE_CONF_VAR:" + profileConf);
-			String customProfileFile = (String) this.getGlobalVar("NUM.Custom.Profile.Var");
+			String customProfileFile = (String) this.getGlobalVar(CUSTOM_PROFILE_VAR);
 			printDebug("From GLOBALVARS CUSTOM_PROFILE_VAR:" + customProfileFile);
 
 			IProcessHandler processHandler = tools.getProcessHandler();
@@ -696,7 +696,7 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 			command.add(instanceType);
 			command.add(adapter);
 			command.add(port);
-			if ("rs".equals(instanceType)) {
+			if (RS_INSTANCE.equals(instanceType)) {
 				command.add(dataDir);
 			}
 			try {
@@ -711,7 +711,7 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 			} catch (IOException e) {
 				throw new ToolException("Issue during execution of command.\nReason:", e);
 			}
-			if ("rs".equals(instanceType)) {
+			if (RS_INSTANCE.equals(instanceType)) {
 				command.clear();
 				command.add(umInstanceTool.getAbsolutePath());
 				command.add("configure");
@@ -754,12 +754,12 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 		printDebug("deleteAllInstances: ENTER");
 		String productProp = getProductProp();
 		File umInstanceTool = getInstanceTool(this.numInstallDirs.get(productProp));
-		if ("NUMRealmServer".equals(productProp)) {
-			removeInstances("rs", umInstanceTool);
-		} else if ("NUMTemplateApplications".equals(productProp)) {
-			removeInstances("ta", umInstanceTool);
-		} else if ("NUMEnterpriseManager".equals(productProp)) {
-			removeInstances("em", umInstanceTool);
+		if (NUM_RS.equals(productProp)) {
+			removeInstances(RS_INSTANCE, umInstanceTool);
+		} else if (NUM_TA.equals(productProp)) {
+			removeInstances(TA_INSTANCE, umInstanceTool);
+		} else if (NUM_EM.equals(productProp)) {
+			removeInstances(EM_INSTANCE, umInstanceTool);
 		}
 		printDebug("deleteAllInstances: EXIT");
 	}
