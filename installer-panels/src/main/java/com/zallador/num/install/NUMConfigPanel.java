@@ -134,7 +134,7 @@ public class NUMConfigPanel
 	 */
 	private List<String> getIPAddressesListOnHostStr() {
 	    List<String> ipList = new ArrayList<String>();
-	    ipList.add(msg("NUM.Interface.Binding.item.ALL"));
+	    ipList.add(msg(INTERFACE_BINDING_ITEM_ALL));
 	    
 	    try {
 	        for (Enumeration<NetworkInterface> nets = NetworkInterface.getNetworkInterfaces(); nets.hasMoreElements();) {
@@ -174,25 +174,25 @@ public class NUMConfigPanel
 	 */
 	private void initDefaults() {
 		if(isRealmServerSelected) {
-			String defaultDirectory = numInstallDir + File.separator + "server" + File.separator + "umserver";
+			String defaultDirectory = numInstallDir + File.separator + SERVER_DIR + File.separator + REALM_SERVER_NAME_DEAFULT;
 
-			setText("NUMRealmServer.LicenseFile.text", null, null);
-			setIndex("NUM.Interface.Binding.ID", 0);
-			setText("NUM.Interface.Port.ID", null, new String[] {"9000"});
-			setText("NUM.Realm.Server.Name.ID", null, new String[] {"umserver"});
-			setText("NUM.Data.Dir.ID", null, new String[] {defaultDirectory});
+			setText(LICENSE_FILE_CHOOSER_ID, null, null);
+			setIndex(INTERFACE_BINDING_ID, 0);
+			setText(INTERFACE_PORT_ID, null, new String[] {INTERFACE_PORT_DEFAULT});
+			setText(REALM_SERVER_NAME_ID, null, new String[] {REALM_SERVER_NAME_DEAFULT});
+			setText(DATA_DIRECTORY_ID, null, new String[] {defaultDirectory});
 		} else {
 			List<String> instancesList = getRealmInstances();
 			
 			for(String instanceName : instancesList) {
-				addIndex("NUM.Client.Profile.ID", null, new String[] { instanceName });
+				addIndex(CLIENT_PROFILE_ID, null, new String[] { instanceName });
 			}
 			
-			setIndex("NUM.Client.Profile.ID", 0);
-			setText("NUM.Client.RNAME.ID", null, new String[] { "nsp://localhost:9000" });
+			setIndex(CLIENT_PROFILE_ID, 0);
+			setText(CLIENT_RNAME_ID, null, new String[] { CLIENT_RNAME_DEFAULT });
 		}
 
-		setIndex("NUM.Instance.Create.ID", 0, hasInstance);
+		setIndex(INSTANCE_CREATE_ID, 0, hasInstance);
 	}
 	
 	/**
@@ -212,7 +212,7 @@ public class NUMConfigPanel
 		boolean isWindows = DistManUtils.isAnyWindows();
 		
 		if(numInstallDir != null) {
-			File serverDir = new File(numInstallDir, "server");
+			File serverDir = new File(numInstallDir, SERVER_DIR);
 			
 			if(serverDir.exists()) {
 				File[] files = serverDir.listFiles();			
@@ -220,10 +220,10 @@ public class NUMConfigPanel
 				for(File file : files) {
 					String directoryName = file.getName();
 					
-					if(file.isDirectory() && !"templates".equals(directoryName)) {
+					if(file.isDirectory() && !TEMPLATES_DIR.equals(directoryName)) {
 						String binding = null;
 						String port = null;
-						File instanceConfFile = new File(file, "bin" + File.separator + (isWindows ? "env.bat" : "env.sh"));
+						File instanceConfFile = new File(file, BIN_DIR + File.separator + (isWindows ? ENV_WIN_FILE : ENV_UNX_FILE));
 						
 						if(instanceConfFile.exists()) {
 							BufferedReader br = null;
@@ -234,7 +234,7 @@ public class NUMConfigPanel
 								br = new BufferedReader(new FileReader(instanceConfFile));
 							    
 							    while((line = br.readLine()) != null) {
-							    	if(line.trim().startsWith(isWindows ? "SET NSP_ADAPTER" : "NSP_ADAPTER")) {
+							    	if(line.trim().startsWith(isWindows ? ENV_WIN_ADAPTER : ENV_UNX_ADAPTER)) {
 							    		index = line.indexOf('=');
 							    		
 								        if(index > 0) {
@@ -247,7 +247,7 @@ public class NUMConfigPanel
 									        		binding = binding.substring(0, index).trim();
 								        	}
 								        }
-							        } else if(line.trim().startsWith(isWindows ? "SET NSP_PORT" : "NSP_PORT")) {
+							        } else if(line.trim().startsWith(isWindows ? ENV_WIN_PORT : ENV_UNX_PORT)) {
 							        	index = line.indexOf('=');
 							        	
 							        	if(index > 0) {
@@ -276,13 +276,13 @@ public class NUMConfigPanel
 						}
 						
 						if(binding != null && port != null) {
-							if("127.0.0.1".equals(binding) || "0.0.0.0".equals(binding))
-								binding = "localhost";
+							if(LOCALHOST_IP_STR.equals(binding) || LOCALHOST_ALL_STR.equals(binding))
+								binding = LOCALHOST_STR;
 							
-							clientBindings.put(directoryName, "nsp://" + binding + ':' + port);
+							clientBindings.put(directoryName, NSP_PROTOCOL + binding + ':' + port);
 						}
 						
-						if("umserver".equals(directoryName)) {
+						if(CLIENT_PROFILE_NAME_DEFAULT.equals(directoryName)) {
 							instancesList.add(0, directoryName); 
 						} else {
 							instancesList.add(directoryName);
@@ -293,8 +293,8 @@ public class NUMConfigPanel
 		}
 		
 		if(instancesList.isEmpty()) {
-			clientBindings.put("umserver", "nsp://localhost:9000");
-			instancesList.add("umserver");
+			clientBindings.put(CLIENT_PROFILE_NAME_DEFAULT, CLIENT_RNAME_DEFAULT);
+			instancesList.add(CLIENT_PROFILE_NAME_DEFAULT);
 		}
 		
 		return instancesList;
@@ -448,7 +448,7 @@ public class NUMConfigPanel
 		configuration.setProperty("instance.port", port);
 		configuration.setProperty("instance.ip", ip);
 		
-		if("NUMRealmServer".equals(propName)) {
+		if(NUM_RS.equals(propName)) {
 			configuration.setProperty("data.dir", dataDirPath);
 			configuration.setProperty("install.service", Boolean.toString(installAsService));
 			
@@ -498,16 +498,16 @@ public class NUMConfigPanel
 		boolean hasToShowPanel1 = false;
 		boolean hasToShowPanel2 = false;
 		boolean hasToShowPanel3 = false;
-		boolean hasLocalRS = hasInstalled("NUMRealmServer");
-		boolean hasLocalEM = hasInstalled("NUMEnterpriseManager");
-		boolean hasLocalTA = hasInstalled("NUMTemplateApplications");
+		boolean hasLocalRS = hasInstalled(NUM_RS);
+		boolean hasLocalEM = hasInstalled(NUM_EM);
+		boolean hasLocalTA = hasInstalled(NUM_TA);
 		
 		// ================= Installation properties init and set right resource bundle =================
-		isEMSelected = isSelectedForInstall("NUMEnterpriseManager");
-		isTASelected = isSelectedForInstall("NUMTemplateApplications");
-		resourceBundle += "NUMRealmServer" + "InstallMessages";
+		isEMSelected = isSelectedForInstall(NUM_EM);
+		isTASelected = isSelectedForInstall(NUM_TA);
+		resourceBundle += NUM_RS + "InstallMessages";
 		ipp = installerAccess.getInstallerProductProps();
-		String productsRS[] = InstallerUtils.findRemoteProducts(installerAccess, "NUMRealmServer", true, false);
+		String productsRS[] = InstallerUtils.findRemoteProducts(installerAccess, NUM_RS, true, false);
 		
 		if(productsRS != null && productsRS.length > 0) {
 			isRealmServerSelected = true;
@@ -516,7 +516,7 @@ public class NUMConfigPanel
 		
 		// product install dir
 		numInstallDir = ipp.productInstallDir(productID, false, true);
-		String numPath = ipp.getProp(productID, "installDirNUM");
+		String numPath = ipp.getProp(productID, INSTALL_DIR);
 		
 		if(numPath != null && !numPath.trim().isEmpty())
 			numInstallDir = numInstallDir + File.separator + numPath;		
@@ -543,34 +543,34 @@ public class NUMConfigPanel
 		
 		if(isRealmServerSelected && hasToShowPanel1) {
 			// Label with bold font
-			addTextBlock("NUM.Product.Name.ID", "NUM.Product.Name", null);
-			setDisplayProp("NUM.Product.Name.ID", "bold", "true");
+			addTextBlock(PRODUCT_LABEL_ID, PRODUCT_LABEL, null);
+			setDisplayProp(PRODUCT_LABEL_ID, BOLD, TRUE);
 			
 			/*=========== Purpose components and properties ==========*/
-			addCheckBox("NUM.Purpose.ID", true, false, "NUM.Purpose.text", null);
-			addIndex("NUM.Purpose.ID", "NUM.FreshInstall.text", null);
-			addIndex("NUM.Purpose.ID", "NUM.Upgrade.text", null);
-			setIndex("NUM.Purpose.ID", 0);
-			setDisplayProp("NUM.Purpose.ID", "insetLeft", "12");
-			addSimplifiedActionListener("NUM.Purpose.ID", this);
+			addCheckBox(PURPOSE_ID, true, false, PURPOSE, null);
+			addIndex(PURPOSE_ID, FRESH_INSTALL_LABEL, null);
+			addIndex(PURPOSE_ID, UPGRADE_LABEL, null);
+			setIndex(PURPOSE_ID, 0);
+			setDisplayProp(PURPOSE_ID, LEFT_I, "12");
+			addSimplifiedActionListener(PURPOSE_ID, this);
 					
 			/*======== Prompt for path to License File ==========*/
-			addFileChooser("NUMRealmServer.LicenseFile.text", true, false, "NUM.LicenseFile", null, null, null);
-			setDisplayProp("NUMRealmServer.LicenseFile.text", "insetLeft", "15");
+			addFileChooser(LICENSE_FILE_CHOOSER_ID, true, false, LICENSE_FILE_LABEL, null, null, null);
+			setDisplayProp(LICENSE_FILE_CHOOSER_ID, LEFT_I, "15");
 			
 			/*======= Licence file path label ========*/
-			addTextBlock("NUM.License.file.text.ID", "NUM.LicenseFile.text", null);
-			setDisplayProp("NUM.License.file.text.ID", "insetLeft", "85");
-			setDisplayProp("NUM.License.file.text.ID", "insetTop", "1");
+			addTextBlock(LICENSE_FILE_TEXT_ID, LICENSE_FILE_TEXT, null);
+			setDisplayProp(LICENSE_FILE_TEXT_ID, LEFT_I, "85");
+			setDisplayProp(LICENSE_FILE_TEXT_ID, TOP_I, "1");
 			
 			addPanel();
 			
 			/*==== Components for create new instance item ================*/
-			addCheckBox("NUM.Instance.Create.ID");
-			addIndex("NUM.Instance.Create.ID", "NUM.Instance.Create.label", null);
-			setDisplayProp("NUM.Instance.Create.ID", "insetLeft", "13");
-			setDisplayProp("NUM.Instance.Create.ID", "notLast", "true");
-			addSimplifiedActionListener("NUM.Instance.Create.ID", this);
+			addCheckBox(INSTANCE_CREATE_ID);
+			addIndex(INSTANCE_CREATE_ID, INSTANCE_CREATE_LABEL, null);
+			setDisplayProp(INSTANCE_CREATE_ID, LEFT_I, "13");
+			setDisplayProp(INSTANCE_CREATE_ID, NOT_LAST, TRUE);
+			addSimplifiedActionListener(INSTANCE_CREATE_ID, this);
 			
 			/*========= Simple separator string =====================================*/
 			addSeparator();
@@ -579,89 +579,89 @@ public class NUMConfigPanel
 			addPanel();
 
 			/*==== Prompt for Bindings to interface ================*/
-			addComboBox("NUM.Interface.Binding.ID", true, "NUM.Interface.Binding", null, "NUM.Interface.Binding", null);
+			addComboBox(INTERFACE_BINDING_ID, true, INTERFACE_BINDING_LABEL, null, INTERFACE_BINDING_LABEL, null);
 			
 			List<String> ipAddressListField = getIPAddressesListOnHostStr();
 			String ipAddressList[] = ipAddressListField.toArray(new String[ipAddressListField.size()]);
 
 			for (int i = 0; i < ipAddressListField.size(); i++) {
-				addIndex("NUM.Interface.Binding.ID", null, 
+				addIndex(INTERFACE_BINDING_ID, null, 
 					new String[] { ipAddressList[i] }, null, null
 				);
 			}
-			setDisplayProp("NUM.Interface.Binding.ID", "insetLeft", "37");
+			setDisplayProp(INTERFACE_BINDING_ID, LEFT_I, "37");
 			
 			/*========= Port Binding ===================*/
-			addTextField("NUM.Interface.Port.ID", 11, "NUM.Interface.Port", null, null, null);
-			setDisplayProp("NUM.Interface.Port.ID","numberType", "port");
-			setDisplayProp("NUM.Interface.Port.ID", "insetLeft", "40");
-			setDisplayProp("NUM.Interface.Port.ID", "portInUseProduct", "NUMRealmServer.displayName");
-			setDisplayProp("NUM.Interface.Port.ID", "portRangeCheck", "true");
-			setDisplayProp("NUM.Interface.Port.ID", "portInUseCheck", "yesNoQuestion");
-			setDisplayProp("NUM.Interface.Port.ID", "portSharedCheck", "true");
+			addTextField(INTERFACE_PORT_ID, 11, INTERFACE_PORT_LABEL, null, null, null);
+			setDisplayProp(INTERFACE_PORT_ID,NUMBER_TYPE, PORT);
+			setDisplayProp(INTERFACE_PORT_ID, LEFT_I, "40");
+			setDisplayProp(INTERFACE_PORT_ID, PORT_IN_USE_PRODUCT, "NUMRealmServer.displayName");
+			setDisplayProp(INTERFACE_PORT_ID, PORT_RANGE_CHECK, TRUE);
+			setDisplayProp(INTERFACE_PORT_ID, PORT_IN_USE_CHECK, YES_NO_Q);
+			setDisplayProp(INTERFACE_PORT_ID, PORT_SHARED_CHECK, TRUE);
 			
 			/*========= Instance name field ===================*/
-			addTextField("NUM.Realm.Server.Name.ID", 16, "NUM.Realm.Server.Name", null, null, null);
-			setDisplayProp("NUM.Realm.Server.Name.ID", "insetLeft", "40");
-			addSimplifiedActionListener("NUM.Realm.Server.Name.ID", this);
-			setDisplayProp("NUM.Realm.Server.Name.ID", "textFieldUpdates", "true");
+			addTextField(REALM_SERVER_NAME_ID, 16, REALM_SERVER_NAME, null, null, null);
+			setDisplayProp(REALM_SERVER_NAME_ID, LEFT_I, "40");
+			addSimplifiedActionListener(REALM_SERVER_NAME_ID, this);
+			setDisplayProp(REALM_SERVER_NAME_ID, "textFieldUpdates", TRUE);
 
 			/*====== UM Realm Server Data Directory ===========*/
-			addFileChooser("NUM.Data.Dir.ID", false, true, "NUM.Data.Directory", null, null, null);
-			setDisplayProp("NUM.Data.Dir.ID", "insetLeft", "40");
+			addFileChooser(DATA_DIRECTORY_ID, false, true, DATA_DIRECTORY_LABEL, null, null, null);
+			setDisplayProp(DATA_DIRECTORY_ID, LEFT_I, "40");
 			
 			/*======= Profile Configuriton ===========*/
-			addComboBox("NUM.Profile.ID", "NUM.Profile.label", null);
+			addComboBox(PROFILE_ID, PROFILE_LABEL, null);
 			profilesConf = getUMProfiles();
 			
 			for(String profileConf : profilesConf) {
-				String profileItem = msg("NUM.Profile.item." + profileConf);
-				addIndex("NUM.Profile.ID", null, new String[] { profileItem  });
+				String profileItem = msg(PROFILE_TXT_ITEM + profileConf);
+				addIndex(PROFILE_ID, null, new String[] { profileItem  });
 			}
 			
-			addIndex("NUM.Profile.ID", "NUM.Custom.Profile.item", null);
-			setIndex("NUM.Profile.ID", 0);
-			addSimplifiedActionListener("NUM.Profile.ID", this);
+			addIndex(PROFILE_ID, CUSTOM_PROFILE_ITEM, null);
+			setIndex(PROFILE_ID, 0);
+			addSimplifiedActionListener(PROFILE_ID, this);
 			
 			/*====== Choose custom profile ===========*/
-			addFileChooser("NUM.Profile.Custom.file", true, false, "NUM.Custom.Profile.label", null, null, null);
-			setEnabled("NUM.Profile.Custom.file", false);
+			addFileChooser(PROFILE_CUSTOM_ID, true, false, CUSTOM_PROFILE_LABEL, null, null, null);
+			setEnabled(PROFILE_CUSTOM_ID, false);
 			
-			setIndex("NUM.Instance.Create.ID", 0, hasInstance);
+			setIndex(INSTANCE_CREATE_ID, 0, hasInstance);
 			
 			/*======= Checkbox for UMRS a service after install ===========*/
-			addCheckBox("NUMRegCheckbox", false, null, null);
-			addIndex("NUMRegCheckbox", "NUM.Service.Register.Checkbox.label", new String[] { msgFrom(resourceBundle, "NUMRealmServer.displayName") });
-			setIndex("NUMRegCheckbox", 1);
-			setDisplayProp("NUMRegCheckbox", "insetLeft", "40");
+			addCheckBox(REGISTER_CHECKBOX_ID, false, null, null);
+			addIndex(REGISTER_CHECKBOX_ID, REGISTER_CHECKBOX_LABEL, new String[] { msgFrom(resourceBundle, "NUMRealmServer.displayName") });
+			setIndex(REGISTER_CHECKBOX_ID, REGISTER_CHECKBOX_CHECKED);
+			setDisplayProp(REGISTER_CHECKBOX_ID, LEFT_I, "40");
 			
 		} else if(hasToShowPanel2 || hasToShowPanel3) {
 			// Label with bold font
-			addTextBlock("NUM.EntMgr.TemplApps.ID", "NUM.EntMgr.TemplApps", null);
-			setDisplayProp("NUM.EntMgr.TemplApps.ID", "bold", "true");
+			addTextBlock(ENT_MANAGER_TEMPLATES_ID, ENT_MANAGER_TEMPLATES_LABEL, null);
+			setDisplayProp(ENT_MANAGER_TEMPLATES_ID, BOLD, TRUE);
 			
 			/*=========== Purpose components and properties ==========*/
-			addCheckBox("NUM.Purpose.ID", true, false, "NUM.Purpose.text", null);
-			addIndex("NUM.Purpose.ID", "NUM.FreshInstall.text", null);
-			addIndex("NUM.Purpose.ID", "NUM.Upgrade.text", null);
-			setIndex("NUM.Purpose.ID", 0);
-			setDisplayProp("NUM.Purpose.ID", "insetLeft", "12");
-			setDisplayProp("NUM.Purpose.ID", "insetTop", "5");
-			addSimplifiedActionListener("NUM.Purpose.ID", this);
+			addCheckBox(PURPOSE_ID, true, false, PURPOSE, null);
+			addIndex(PURPOSE_ID, FRESH_INSTALL_LABEL, null);
+			addIndex(PURPOSE_ID, UPGRADE_LABEL, null);
+			setIndex(PURPOSE_ID, 0);
+			setDisplayProp(PURPOSE_ID, LEFT_I, "12");
+			setDisplayProp(PURPOSE_ID, TOP_I, "5");
+			addSimplifiedActionListener(PURPOSE_ID, this);
 			
 			/*========= Connection String =======*/
-			addTextBlock("NUM.Instance.Connection.ID", true, "NUM.Connection.label", null);
-			setDisplayProp("NUM.Instance.Connection.ID", "insetLeft", "4");
-			setDisplayProp("NUM.Instance.Connection.ID", "insetTop", "5");
+			addTextBlock(INSTANCE_CONNECTION_ID, true, INSTANCE_CONNECTION_LABEL, null);
+			setDisplayProp(INSTANCE_CONNECTION_ID, LEFT_I, "4");
+			setDisplayProp(INSTANCE_CONNECTION_ID, TOP_I, "5");
 			
 			/*========= UMRS instance to connect to =======*/
-			addComboBox("NUM.Client.Profile.ID", true, "NUM.Client.Profile", null, "NUM.Client.Profile", null);
-			setDisplayProp("NUM.Client.Profile.ID", "insetLeft", "40");
-			addSimplifiedActionListener("NUM.Client.Profile.ID", this);
+			addComboBox(CLIENT_PROFILE_ID, true, CLIENT_PROFILE_NAME, null, CLIENT_PROFILE_NAME, null);
+			setDisplayProp(CLIENT_PROFILE_ID, LEFT_I, "40");
+			addSimplifiedActionListener(CLIENT_PROFILE_ID, this);
 			
 			/*========= RNAME Connect =======*/
-			addTextField("NUM.Client.RNAME.ID", 20, "NUM.Client.RNAME", null, null, null);
-			setDisplayProp("NUM.Client.RNAME.ID", "insetLeft", "40");
+			addTextField(CLIENT_RNAME_ID, 20, CLIENT_RNAME_LABEL, null, null, null);
+			setDisplayProp(CLIENT_RNAME_ID, LEFT_I, "40");
 		} else {
 			return false;
 		}
@@ -678,7 +678,7 @@ public class NUMConfigPanel
 	 */
 	private List<String> getUMProfiles() {
 		List<String> result = new ArrayList<String>();
-		InputStream fileStream = this.getClass().getClassLoader().getResourceAsStream("profiles.prop");
+		InputStream fileStream = this.getClass().getClassLoader().getResourceAsStream(PROFILES_FILE);
 		List<String> profiles = null;
 		
 		try(BufferedReader buffer = new BufferedReader(new InputStreamReader(fileStream))) {
@@ -727,17 +727,17 @@ public class NUMConfigPanel
 		}
 		
 		clearUMConfigurations();
-		boolean isCreateInstance = getIndex("NUM.Purpose.ID") == 0;
+		boolean isCreateInstance = getIndex(PURPOSE_ID) == 0;
 		
 		if(isRealmServerSelected) {
-			isCreateInstance &= getIndex("NUM.Instance.Create.ID") == 0;
-			int interfaceBindID = getIndex("NUM.Interface.Binding.ID");
-			String interfaceBindIP = getIndexText("NUM.Interface.Binding.ID", (interfaceBindID < 0) ? 0 : interfaceBindID);
-			String port = getText("NUM.Interface.Port.ID");
-			String realmName = getText("NUM.Realm.Server.Name.ID");
-			String dataDir = getText("NUM.Data.Dir.ID");
-			String profileConfFile = getText("NUM.Profile.Custom.file");
-			installAsService = getIndex("NUMRegCheckbox") != -1;
+			isCreateInstance &= getIndex(INSTANCE_CREATE_ID) == 0;
+			int interfaceBindID = getIndex(INTERFACE_BINDING_ID);
+			String interfaceBindIP = getIndexText(INTERFACE_BINDING_ID, (interfaceBindID < 0) ? 0 : interfaceBindID);
+			String port = getText(INTERFACE_PORT_ID);
+			String realmName = getText(REALM_SERVER_NAME_ID);
+			String dataDir = getText(DATA_DIRECTORY_ID);
+			String profileConfFile = getText(PROFILE_CUSTOM_ID);
+			installAsService = getIndex(REGISTER_CHECKBOX_ID) != -1;
 			
 			/*======== License file validation ==========*/
 			String licenseText = getText("NUMRealmServer.LicenseFile.text");
@@ -768,21 +768,21 @@ public class NUMConfigPanel
 					
 					try {
 						if(DistManUtils.isAnyWindows()) {
-							StringBuilder numShortcut = new StringBuilder("C:\\ProgramData\\Microsoft\\Windows\\Start Menu\\Programs\\");
-							numShortcut.append(installerAccess.getStartMenuFolder()).append("\\Administration\\Universal Messaging Administration 10.7");
-							numShortcut.append(realmName).append(String.format("\\Universal Messaging Enterprise Manager for %s 10.7", realmName));
+							StringBuilder numShortcut = new StringBuilder(WIN_INIT_MENU);
+							numShortcut.append(installerAccess.getStartMenuFolder()).append(WIN_UM_ADMIN_GROUP);
+							numShortcut.append(realmName).append(String.format(WIN_UM_EM_SHR, realmName));
 							
-							if(numShortcut.length() >= 258) {
-								addErrorMessage(msg("NUM.Realm.Server.Name.Invalid.Size.error"));
+							if(numShortcut.length() >= WIN_MAX_DIR_SIZE) {
+								addErrorMessage(msg(INVALID_REALM_NAME_SIZE_ERROR_MESSAGE));
 								hasErrors = true;
 							}
 						}
 						
-						Pattern pattern = Pattern.compile("^[a-z0-9_][a-z0-9_-]*$");
+						Pattern pattern = Pattern.compile(REALM_NAME_REGULAR_EXPRESSION);
 						Matcher matcher = pattern.matcher(realmName);
 						
 						if(!matcher.matches()) {
-							addErrorMessage(msg("NUM.Realm.Server.Name.Invalid.error"));
+							addErrorMessage(msg(INVALID_REALM_NAME_ERROR_MESSAGE));
 							hasErrors = true;
 						}
 					} catch(PatternSyntaxException e) {
@@ -790,24 +790,24 @@ public class NUMConfigPanel
 					}
 					
 					if(!hasErrors && canValidate()) {
-						File realmNameDir = new File(numInstallDir, "server" + File.separator + realmName);
-						File checkRSFile = new File(realmNameDir, "bin" + File.separator + (DistManUtils.isAnyWindows() ? "nserver.exe" : "nserver")); 
+						File realmNameDir = new File(numInstallDir, SERVER_DIR + File.separator + realmName);
+						File checkRSFile = new File(realmNameDir, BIN_DIR + File.separator + (DistManUtils.isAnyWindows() ? NSERVER_WIN_FILE : NSERVER_UNX_FILE)); 
 						
 						if(checkRSFile.exists()) {
-							addErrorMessage(msg("NUM.Realm.Server.Name.Invalid.error"));
+							addErrorMessage(msg(INVALID_REALM_NAME_ERROR_MESSAGE));
 							hasErrors = true;
 						}
 					}
 				} else {
-					addErrorMessage(msg("NUM.Realm.Server.Name.Missing.error"));
+					addErrorMessage(msg(MISSING_REALM_NAME_ERROR_MESSAGE));
 					hasErrors = true;
 				}
 				
 				/*========== Bindings validation ==========*/
-				if(interfaceBindID == 0 && getIndexText("NUM.Interface.Binding.ID", 0).equals(interfaceBindIP)) {
-					interfaceBindIP = "0.0.0.0";
+				if(interfaceBindID == 0 && getIndexText(INTERFACE_BINDING_ID, 0).equals(interfaceBindIP)) {
+					interfaceBindIP = ALL_IP;
 				} else if(canValidate() && !checkIPAddressField(interfaceBindIP)) {
-					addErrorMessage(msg("NUM.Interface.validate.error"));
+					addErrorMessage(msg(VALIDATE_INTERFACE_ERROR_ID));
 					hasErrors = true;
 				}
 				
@@ -819,12 +819,12 @@ public class NUMConfigPanel
 						
 						try {
 							Pattern pattern = Pattern.compile((isAnyWindows) ? 
-								"^([a-zA-Z]:[\\\\|/])([^:*?\"<>|]*+){2,}$" : 
-								"[^\0\\\\ ]+"
+								DATA_DIR_REG_EXPR_WNT : 
+								DATA_DIR_REG_EXPR_UNX
 							);
 							Matcher matcher = pattern.matcher(dataDir);
 							if(!matcher.matches()) {
-								addErrorMessage(msg("NUM.DataDir.validate.error"));
+								addErrorMessage(msg(INSTALL_DATADIR_VALIDATE_ERROR_ID));
 								hasErrors = true;
 							} else {
 								if(isAnyWindows) 
@@ -833,7 +833,7 @@ public class NUMConfigPanel
 								String installDir = installerAccess.getInstallDir();
 								
 								if(!isAnyWindows && !dataDir.startsWith(installDir) && !canWriteInDir(new File(dataDir))) {
-									addErrorMessage(msg("NUM.DataDir.validate.error"));
+									addErrorMessage(msg(INSTALL_DATADIR_VALIDATE_ERROR_ID));
 									hasErrors = true;
 								}
 							}
@@ -842,12 +842,12 @@ public class NUMConfigPanel
 						}
 					}
 				} else {
-					addErrorMessage(msg("NUM.DataDir.validate.error"));
+					addErrorMessage(msg(INSTALL_DATADIR_VALIDATE_ERROR_ID));
 					hasErrors = true;
 				}
 			}
 			
-			int profileConfIndex = getIndex("NUM.Profile.ID");
+			int profileConfIndex = getIndex(PROFILE_ID);
 			boolean isCustomProfile = (profileConfIndex == profilesConf.size());
 			String profileID = null;
 			
@@ -859,13 +859,13 @@ public class NUMConfigPanel
 						
 						try {
 							Pattern pattern = Pattern.compile((isAnyWindows) ? 
-								"^([a-zA-Z]:[\\\\|/])([^:*?\"<>|]*+){2,}$" : 
-								"[^\0\\\\ ]+"
+								DATA_DIR_REG_EXPR_WNT : 
+								DATA_DIR_REG_EXPR_UNX
 							);
 							Matcher matcher = pattern.matcher(profileConfFile);
 							
 							if(!matcher.matches()) {
-								addErrorMessage(msg("NUM.Profile.validate.error"));
+								addErrorMessage(msg(INSTALL_PROFILE_VALIDATE_ERROR_ID));
 								hasErrors = true;
 							}
 						} catch(PatternSyntaxException e) {
@@ -873,7 +873,7 @@ public class NUMConfigPanel
 						}
 					}
 				} else {
-					addErrorMessage(msg("NUM.Profile.validate.error"));
+					addErrorMessage(msg(INSTALL_PROFILE_VALIDATE_ERROR_ID));
 					hasErrors = true;
 				}
 			} else {
@@ -884,123 +884,123 @@ public class NUMConfigPanel
 				Properties config = null;
 				
 				if(licenseText != null && !licenseText.trim().isEmpty()) {
-					setGlobalVar("NUM.License.file.Var", licenseText);
+					setGlobalVar(LICENSE_FILE_VAR, licenseText);
 					config = storeNUMConfiguration(licenseText);
 				}
 				
 				if(isCreateInstance) {
-					setGlobalVar("NUM.Interface.IP.Var", interfaceBindIP);
-					setGlobalVar("NUM.Interface.port.Var", port);
-					setGlobalVar("NUM.Realm.Server.Var", realmName);
-					setGlobalVar("NUM.Data.Dir.Var", dataDir);
-					setGlobalVar("NUM.Service.Create.Var", String.valueOf(installAsService));
+					setGlobalVar(INTERFACE_BINDING_IP_VAR, interfaceBindIP);
+					setGlobalVar(INTERFACE_PORT_VAR, port);
+					setGlobalVar(REALM_SERVER_NAME_VAR, realmName);
+					setGlobalVar(DATA_DIRECTORY_VAR, dataDir);
+					setGlobalVar(SERVICE_CREATE_VAR, String.valueOf(installAsService));
 					
 					if(isCustomProfile) {
-						setGlobalVar("NUM.Custom.Profile.Var", profileConfFile);
+						setGlobalVar(CUSTOM_PROFILE_VAR, profileConfFile);
 					} else {
-						setGlobalVar("NUM.Profile.Conf.VAR", profileID);
+						setGlobalVar(PROFILE_CONF_VAR, profileID);
 					}
 					
-					if(!storeNUMConfiguration(config, "NUMRealmServer", realmName, interfaceBindIP, port, dataDir, profileID, profileConfFile)) {
+					if(!storeNUMConfiguration(config, NUM_RS, realmName, interfaceBindIP, port, dataDir, profileID, profileConfFile)) {
 						addErrorMessage("Could not store Realm Server configuraion.");
 					}
 					
 					if(!DistManUtils.isAnyWindows() && installAsService)
 						registerRSSudoActions();
 					
-					if(isTASelected && !storeNUMConfiguration("NUMTemplateApplications", realmName, interfaceBindIP, port)) {
+					if(isTASelected && !storeNUMConfiguration(NUM_TA, realmName, interfaceBindIP, port)) {
 						addErrorMessage("Could not store Template Applications configuraion.");
 					}
 					
-					if(isEMSelected && !storeNUMConfiguration("NUMEnterpriseManager", realmName, interfaceBindIP, port)) {
+					if(isEMSelected && !storeNUMConfiguration(NUM_EM, realmName, interfaceBindIP, port)) {
 						addErrorMessage("Could not store Enterprise Manager configuraion.");
 					}
 				} else {
-					saveNUMConfiguration("NUMRealmServer", config);
+					saveNUMConfiguration(NUM_RS, config);
 				}
 			}
 		} else if(isCreateInstance) {
-			String clientProfile = getText("NUM.Client.Profile.ID");
+			String clientProfile = getText(CLIENT_PROFILE_ID);
 
 			/*========= CLient Profile name validation ==========*/
 			if(clientProfile != null && !clientProfile.trim().isEmpty()) {
 				if(canValidate()) {
-					File newClientProfileDir = new File(numInstallDir, "java" + File.separator + clientProfile);
-					File checkEMFile = new File(newClientProfileDir, "bin" + File.separator + (DistManUtils.isAnyWindows() ? "nenterprisemgr.exe" : "nenterprisemgr")); 
-					File checkTAFile = new File(newClientProfileDir, "bin" + File.separator + (DistManUtils.isAnyWindows() ? "nsubchan.exe" : "nsubchan")); 
+					File newClientProfileDir = new File(numInstallDir, JAVA_DIR + File.separator + clientProfile);
+					File checkEMFile = new File(newClientProfileDir, BIN_DIR + File.separator + (DistManUtils.isAnyWindows() ? EM_WIN_FILE : EM_UNX_FILE)); 
+					File checkTAFile = new File(newClientProfileDir, BIN_DIR + File.separator + (DistManUtils.isAnyWindows() ? TA_WIN_FILE : TA_UNX_FILE)); 
 					
 					if((isEMSelected && checkEMFile.exists()) || (isTASelected && checkTAFile.exists())) {
-						addErrorMessage(msg("NUM.Client.Profile.Validate.error"));
+						addErrorMessage(msg(INVALID_CLIENT_PROFILE_VALIDATE_MESSAGE));
 						hasErrors = true;
 					}
 				}
 			} else {
-				addErrorMessage(msg("NUM.Client.Profile.Invalid.error"));
+				addErrorMessage(msg(INVALID_CLIENT_PROFILE_ERROR_MESSAGE));
 				hasErrors = true;
 			}
 			
 			/*======= RName validation ==========*/
-			String clientRName = getText("NUM.Client.RNAME.ID");
-			Pattern pattern = Pattern.compile("^(nsp|nhp|nsps|nhps)://(.+?):(\\d+)$");
+			String clientRName = getText(CLIENT_RNAME_ID);
+			Pattern pattern = Pattern.compile(RNAME_REGULAR_EXPRESSION);
 			Matcher matcher = pattern.matcher(clientRName);
 			
 			if(!matcher.matches()) {
-				addErrorMessage(msg("NUM.RName.Invalid.error"));
+				addErrorMessage(msg(INVALID_RNAME_ERROR_MESSAGE));
 				hasErrors = true;
 			}
 			
 			if(!hasErrors) {
 				String adapter = matcher.group(2);
 				
-				if("localhost".equals(adapter)) {
-					adapter = "127.0.0.1";
+				if(LOCALHOST_STR.equals(adapter)) {
+					adapter = LOCALHOST_IP_STR;
 				}
 				
 				String port = matcher.group(3);
 				
 				// Global Vars
-				setGlobalVar("NUM.Client.Profile.Var", clientProfile);
-				setGlobalVar("NUM.Client.RNAME.Var", clientRName);
-				setGlobalVar("NUM.Interface.IP.Var", adapter);
-				setGlobalVar("NUM.Interface.port.Var", port);
+				setGlobalVar(CLIENT_PROFILE_NAME_VAR, clientProfile);
+				setGlobalVar(CLIENT_RNAME_VAR, clientRName);
+				setGlobalVar(INTERFACE_BINDING_IP_VAR, adapter);
+				setGlobalVar(INTERFACE_PORT_VAR, port);
 				
 				// Custom Properties
-				if(isTASelected && !storeNUMConfiguration("NUMTemplateApplications", clientProfile, adapter, port)) {
+				if(isTASelected && !storeNUMConfiguration(NUM_TA, clientProfile, adapter, port)) {
 					addErrorMessage("Could not store Template Applications configuraion.");
 				}
 				
-				if(isEMSelected && !storeNUMConfiguration("NUMEnterpriseManager", clientProfile, adapter, port)) {
+				if(isEMSelected && !storeNUMConfiguration(NUM_EM, clientProfile, adapter, port)) {
 					addErrorMessage("Could not store Enterprise Manager configuraion.");
 				}
 			}
 		}
 		
-		setGlobalVar("NUM.Instance.Create.Var", String.valueOf(isCreateInstance));
+		setGlobalVar(INSTANCE_CREATE_VAR, String.valueOf(isCreateInstance));
 		
 		return true;
 	}
 	
 	private void clearUMConfigurations() {
 		try {
-			Properties props = installerAccess.getInstallerPersist().getProductConfiguration("NUMRealmServer");
+			Properties props = installerAccess.getInstallerPersist().getProductConfiguration(NUM_RS);
 			
 			if(props.size() > 0) {
 				props.clear();
-				installerAccess.getInstallerPersist().setProductConfiguration("NUMRealmServer", props);
+				installerAccess.getInstallerPersist().setProductConfiguration(NUM_RS, props);
 			}
 			
-			props = installerAccess.getInstallerPersist().getProductConfiguration("NUMTemplateApplications");
+			props = installerAccess.getInstallerPersist().getProductConfiguration(NUM_TA);
 			
 			if(props.size() > 0) {
 				props.clear();
-				installerAccess.getInstallerPersist().setProductConfiguration("NUMTemplateApplications", props);
+				installerAccess.getInstallerPersist().setProductConfiguration(NUM_TA, props);
 			}
 			
-			props = installerAccess.getInstallerPersist().getProductConfiguration("NUMEnterpriseManager");
+			props = installerAccess.getInstallerPersist().getProductConfiguration(NUM_EM);
 			
 			if(props.size() > 0) {
 				props.clear();
-				installerAccess.getInstallerPersist().setProductConfiguration("NUMEnterpriseManager", props);
+				installerAccess.getInstallerPersist().setProductConfiguration(NUM_EM, props);
 			}
 		} catch (InstallerPersistException e) {
 			DebugLog.debug(12, "Could not store product configuration.\nReason: " + e.getMessage());
@@ -1026,56 +1026,56 @@ public class NUMConfigPanel
 			boolean isCustomProfile = false;
 			
 			if(isRealmServerSelected)
-				isCustomProfile = getIndex("NUM.Profile.ID") == (getSize("NUM.Profile.ID") - 1);
+				isCustomProfile = getIndex(PROFILE_ID) == (getSize(PROFILE_ID) - 1);
 			
-			if("NUM.Purpose.ID".equals(id)) {
-				boolean purpose = getIndex("NUM.Purpose.ID") == 0;
+			if(PURPOSE_ID.equals(id)) {
+				boolean purpose = getIndex(PURPOSE_ID) == 0;
 				
 				if(isRealmServerSelected) {
-					setEnabled("NUM.Instance.Create.ID", purpose);
-					setEnabled("NUM.Interface.Binding.ID", purpose && hasInstance);
-					setEnabled("NUM.Interface.Port.ID", purpose && hasInstance);
-					setEnabled("NUM.Realm.Server.Name.ID", purpose && hasInstance);
-					setEnabled("NUM.Data.Dir.ID", purpose && hasInstance);
-					setEnabled("NUM.Profile.ID", purpose && hasInstance);
-					setEnabled("NUM.Profile.Custom.file", purpose && isCustomProfile && hasInstance);
-					setEnabled("NUMRegCheckbox", purpose && hasInstance);
+					setEnabled(INSTANCE_CREATE_ID, purpose);
+					setEnabled(INTERFACE_BINDING_ID, purpose && hasInstance);
+					setEnabled(INTERFACE_PORT_ID, purpose && hasInstance);
+					setEnabled(REALM_SERVER_NAME_ID, purpose && hasInstance);
+					setEnabled(DATA_DIRECTORY_ID, purpose && hasInstance);
+					setEnabled(PROFILE_ID, purpose && hasInstance);
+					setEnabled(PROFILE_CUSTOM_ID, purpose && isCustomProfile && hasInstance);
+					setEnabled(REGISTER_CHECKBOX_ID, purpose && hasInstance);
 					
 					if(canChange(done))
-						setIndex("NUM.Instance.Create.ID", 0, purpose && hasInstance);
+						setIndex(INSTANCE_CREATE_ID, 0, purpose && hasInstance);
 				} else {
-					setEnabled("NUM.Client.Profile.ID", purpose);
-					setEnabled("NUM.Client.RNAME.ID", purpose);
+					setEnabled(CLIENT_PROFILE_ID, purpose);
+					setEnabled(CLIENT_RNAME_ID, purpose);
 				}
-			} else if("NUM.Realm.Server.Name.ID".equals(id) && canChange(done)) {
-				String dir = numInstallDir + File.separator + "server" + File.separator + getText("NUM.Realm.Server.Name.ID");
+			} else if(REALM_SERVER_NAME_ID.equals(id) && canChange(done)) {
+				String dir = numInstallDir + File.separator + SERVER_DIR + File.separator + getText(REALM_SERVER_NAME_ID);
 				
-				setText("NUM.Data.Dir.ID", null, new String[] { dir });
-			} else if("NUM.Client.Profile.ID".equals(id) && canChange(done)) {
-				String selectedClientProfile = getText("NUM.Client.Profile.ID");
+				setText(DATA_DIRECTORY_ID, null, new String[] { dir });
+			} else if(CLIENT_PROFILE_ID.equals(id) && canChange(done)) {
+				String selectedClientProfile = getText(CLIENT_PROFILE_ID);
 				String binding = clientBindings.get(selectedClientProfile);
 				
 				if(binding == null)
-					binding = "nsp://localhost:9000";
+					binding = CLIENT_RNAME_DEFAULT;
 				
-				setText("NUM.Client.RNAME.ID", null, new String[] { binding });
-			} else if("NUM.Instance.Create.ID".equals(id)) {
-				hasInstance = getIndex("NUM.Instance.Create.ID") == 0;
+				setText(CLIENT_RNAME_ID, null, new String[] { binding });
+			} else if(INSTANCE_CREATE_ID.equals(id)) {
+				hasInstance = getIndex(INSTANCE_CREATE_ID) == 0;
 				
 				if(isRealmServerSelected) {
-					setEnabled("NUM.Interface.Binding.ID", hasInstance);
-					setEnabled("NUM.Interface.Port.ID", hasInstance);
-					setEnabled("NUM.Realm.Server.Name.ID", hasInstance);
-					setEnabled("NUM.Data.Dir.ID", hasInstance);
-					setEnabled("NUM.Profile.ID", hasInstance);
-					setEnabled("NUM.Profile.Custom.file", hasInstance && isCustomProfile);
-					setEnabled("NUMRegCheckbox", hasInstance);
+					setEnabled(INTERFACE_BINDING_ID, hasInstance);
+					setEnabled(INTERFACE_PORT_ID, hasInstance);
+					setEnabled(REALM_SERVER_NAME_ID, hasInstance);
+					setEnabled(DATA_DIRECTORY_ID, hasInstance);
+					setEnabled(PROFILE_ID, hasInstance);
+					setEnabled(PROFILE_CUSTOM_ID, hasInstance && isCustomProfile);
+					setEnabled(REGISTER_CHECKBOX_ID, hasInstance);
 				} else {
-					setEnabled("NUM.Client.Profile.ID", hasInstance);
-					setEnabled("NUM.Client.RNAME.ID", hasInstance);
+					setEnabled(CLIENT_PROFILE_ID, hasInstance);
+					setEnabled(CLIENT_RNAME_ID, hasInstance);
 				}
-			} else if("NUM.Profile.ID".equals(id)) {
-				setEnabled("NUM.Profile.Custom.file", isCustomProfile);
+			} else if(PROFILE_ID.equals(id)) {
+				setEnabled(PROFILE_CUSTOM_ID, isCustomProfile);
 			}
 		}
 		
@@ -1092,23 +1092,23 @@ public class NUMConfigPanel
 		setBusyCursor(true);
 		
 		// Get the product canonical name to use for sudo actions methods
-		String baseName = "sagnum" +
-			getProdVersionMajor(getRemoteProductFullVersion("NUMRealmServer")) +
-			getProdVersionMinor(getRemoteProductFullVersion("NUMRealmServer"));
+		String baseName = NUM_SERVICE_NAME_START +
+			getProdVersionMajor(getRemoteProductFullVersion(NUM_RS)) +
+			getProdVersionMinor(getRemoteProductFullVersion(NUM_RS));
 		
-		String binPath = numInstallDir + File.separator + "server" + File.separator + 
-			(String) getGlobalVar("NUM.Realm.Server.Var") + File.separator + "bin";
+		String binPath = numInstallDir + File.separator + SERVER_DIR + File.separator + 
+			(String) getGlobalVar(REALM_SERVER_NAME_VAR) + File.separator + BIN_DIR;
 		
-		File commonBinDir = new File(installerAccess.getInstallDir(), "common" + File.separator + "bin");
-		String regDaemonScript = new File(commonBinDir, "daemon.sh").getAbsolutePath();
-		String daemonFile = binPath + File.separator + "nserverdaemon";
+		File commonBinDir = new File(installerAccess.getInstallDir(), "common" + File.separator + BIN_DIR);
+		String regDaemonScript = new File(commonBinDir, REGISTER_DAEMONS_SCRIPT).getAbsolutePath();
+		String daemonFile = binPath + File.separator + LNX_SERVER_DAEMON_SCRIPT;
 		
 		ISAGEnvironmentManager sagEnvManager = installerAccess.getSAGEnvironmentManager();
 		ISAGEnvironment sagEnv = sagEnvManager.getEnvironment(installerAccess.getInstallDir());
 		int installerID = sagEnv.getID();
 		
 		String userName = System.getProperty("user.name");
-		String[] products = InstallerUtils.findRemoteProducts(installerAccess, "NUMRealmServer", true, false);
+		String[] products = InstallerUtils.findRemoteProducts(installerAccess, NUM_RS, true, false);
 		if (products != null && products.length > 0) {
 			String productId = products[0];
 			DebugLog.debug("Installing NUMRealmServer with canonical name " + productId);
@@ -1143,7 +1143,7 @@ public class NUMConfigPanel
 			return;
 		}
 		
-		String[] products = InstallerUtils.findRemoteProducts(installerAccess, "NUMRealmServer", true, false);
+		String[] products = InstallerUtils.findRemoteProducts(installerAccess, NUM_RS, true, false);
 		
 		if (products != null && products.length > 0) {
 			String productId = products[0];
