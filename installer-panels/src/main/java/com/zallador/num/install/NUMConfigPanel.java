@@ -408,15 +408,15 @@ public class NUMConfigPanel
 	 * 
 	 * @param propName
 	 * @param instanceName
-	 * @param port
 	 * @param ip
+	 * @param port
 	 */
 	private boolean storeNUMConfiguration(String propName, 
 		String instanceName, 
-		String port, 
-		String ip
+		String ip, 
+		String port
 	) {
-		return storeNUMConfiguration(null, propName, instanceName, port, ip, null, null, null);
+		return storeNUMConfiguration(null, propName, instanceName, ip, port, null, null, null);
 	}
 	
 	/**
