@@ -130,16 +130,16 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 	/**
 	 * Delete folder if it is empty.
 	 * 
-	 * @param umClientsFolder
+	 * @param folder
 	 *            path to folder to delete
 	 */
-	private void deleteFolder(File umClientsFolder) {
-		String[] filesList = umClientsFolder.list();
+	private void deleteFolder(File folder) {
+		String[] filesList = folder.list();
 		if (filesList == null || filesList.length == 0) {
-			printDebug("Try to delete folder: " + umClientsFolder.getAbsolutePath());
-			if (!umClientsFolder.delete()) {
+			printDebug("Try to delete folder: " + folder.getAbsolutePath());
+			if (!folder.delete()) {
 				printDebug("Could not delete. Set to delete on exit.");
-				umClientsFolder.deleteOnExit();
+				folder.deleteOnExit();
 			}
 		}
 	}
