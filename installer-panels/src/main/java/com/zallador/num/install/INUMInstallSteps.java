@@ -222,7 +222,7 @@ public interface INUMInstallSteps
     /**
      * Register an Error message to be handled by the install client
      */
-    void registerError(String errorMsg, String errorTitle);
+    void registerError(String productProp, String message);
     
     /**
      * Register an Error message from the resource bundle to be handled by the install client
