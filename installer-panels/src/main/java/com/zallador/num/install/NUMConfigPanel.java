@@ -176,7 +176,7 @@ public class NUMConfigPanel
 		if(isRealmServerSelected) {
 			String defaultDirectory = numInstallDir + File.separator + SERVER_DIR + File.separator + REALM_SERVER_NAME_DEAFULT;
 
-			setText(LICENSE_FILE_CHOOSER_ID, null, null);
+			setText("NUMRealmServer.LicenseFile.text", null, null);
 			setIndex(INTERFACE_BINDING_ID, 0);
 			setText(INTERFACE_PORT_ID, null, new String[] {INTERFACE_PORT_DEFAULT});
 			setText(REALM_SERVER_NAME_ID, null, new String[] {REALM_SERVER_NAME_DEAFULT});
@@ -555,13 +555,13 @@ public class NUMConfigPanel
 			addSimplifiedActionListener(PURPOSE_ID, this);
 					
 			/*======== Prompt for path to License File ==========*/
-			addFileChooser(LICENSE_FILE_CHOOSER_ID, true, false, LICENSE_FILE_LABEL, null, null, null);
-			setDisplayProp(LICENSE_FILE_CHOOSER_ID, LEFT_I, "15");
+			addFileChooser("NUMRealmServer.LicenseFile.text", true, false, "NUM.LicenseFile", null, null, null);
+			setDisplayProp("NUMRealmServer.LicenseFile.text", "insetLeft", "15");
 			
 			/*======= Licence file path label ========*/
-			addTextBlock(LICENSE_FILE_TEXT_ID, LICENSE_FILE_TEXT, null);
-			setDisplayProp(LICENSE_FILE_TEXT_ID, LEFT_I, "85");
-			setDisplayProp(LICENSE_FILE_TEXT_ID, TOP_I, "1");
+			addTextBlock("NUM.License.file.text.ID", "NUM.LicenseFile.text", null);
+			setDisplayProp("NUM.License.file.text.ID", "insetLeft", "85");
+			setDisplayProp("NUM.License.file.text.ID", "insetTop", "1");
 			
 			addPanel();
 			
@@ -884,7 +884,7 @@ public class NUMConfigPanel
 				Properties config = null;
 				
 				if(licenseText != null && !licenseText.trim().isEmpty()) {
-					setGlobalVar(LICENSE_FILE_VAR, licenseText);
+					setGlobalVar("NUM.License.file.Var", licenseText);
 					config = storeNUMConfiguration(licenseText);
 				}
 				

@@ -497,7 +497,7 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 	 */
 	protected void copyLicenseFile() throws ToolException {
 		printDebug("copyLicenseFile: ENTER");
-		String licenseFilePath = (String) this.getGlobalVar(LICENSE_FILE_VAR);
+		String licenseFilePath = (String) this.getGlobalVar("NUM.License.file.Var");
 		printDebug("From GLOBALVARS LICENSE_FILE_VAR:" + licenseFilePath);
 
 		if (licenseFilePath != null && !licenseFilePath.trim().isEmpty()) {
@@ -507,7 +507,7 @@ public abstract class NUMInstallActions extends SimplifiedInstallerProgressGroup
 			}
 			String installDir = this.numInstallDirs.get(getProductProp());
 			File targetDir = new File(installDir, SERVER_DIR + File.separator + TEMPLATES_DIR);
-			File targetLicenseFile = new File(targetDir, LICENSE_FILE);
+			File targetLicenseFile = new File(targetDir, "licence.xml");
 			if (targetLicenseFile.exists()) {
 				File targetLicenseFileBak = new File(targetDir, "licence.xml.bak");
 				printDebug("Found other license file. Renaming to " + targetLicenseFileBak.getAbsolutePath());
