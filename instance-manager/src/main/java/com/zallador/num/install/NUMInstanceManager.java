@@ -165,8 +165,8 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 	public static void main(String[] args) throws IOException {
 		int exitCode = 0;
 
-		String umInstallDir = System.getProperty("WORKING_DIR");
-		File installPropd = new File(umInstallDir
+		String workingDir = System.getProperty("WORKING_DIR");
+		File installPropd = new File(workingDir
 				, "../../../install/etc/installconfig.prop");
 		Properties instanceprops = new Properties();
 		instanceprops.load(new FileInputStream(installPropd));
