@@ -1360,8 +1360,8 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 
 			for (File dir : dirs)
 			{
-				File[] taDirContents = new File(dir.getPath(), "bin").listFiles(emFilter);
-				if (taDirContents != null && taDirContents.length > 0)
+				File[] emDirContents = new File(dir.getPath(), "bin").listFiles(emFilter);
+				if (emDirContents != null && emDirContents.length > 0)
 				{
 					sreturnvalue.add(dir.getName());
 				}

@@ -1632,8 +1632,8 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 
 			List<String> sreturnvalue2 = new ArrayList<String>();
 			for (File dir : dirs) {
-				File[] taDirContents = new File(dir.getPath(), "bin").listFiles(emFilter);
-				if (taDirContents != null && taDirContents.length > 0) {
+				File[] emDirContents = new File(dir.getPath(), "bin").listFiles(emFilter);
+				if (emDirContents != null && emDirContents.length > 0) {
 					sreturnvalue2.add(dir.getName());
 				}
 			}
