@@ -1741,19 +1741,19 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 	
    
     public File copyFile(File srcDir , File destDir , String fileName) throws ToolException{
-		File srcIconFile = null;
-		File destIconFile = null;
+		File srcFile = null;
+		File destFile = null;
 		try {
-			srcIconFile =	new File(srcDir, fileName);
-			destIconFile = new File(destDir , fileName);
-			Files.copy(srcIconFile.toPath(),
-					destIconFile.toPath(),
+			srcFile =	new File(srcDir, fileName);
+			destFile = new File(destDir , fileName);
+			Files.copy(srcFile.toPath(),
+					destFile.toPath(),
 					StandardCopyOption.REPLACE_EXISTING);
-			printInfo(srcIconFile + "Copied to " + destDir);
-			return destIconFile;
+			printInfo(srcFile + "Copied to " + destDir);
+			return destFile;
 		} catch (IOException e) {
 			throw new ToolException(
-					"Could not copy " + srcIconFile +" to " + destDir, e);
+					"Could not copy " + srcFile +" to " + destDir, e);
 		}
     }
 
