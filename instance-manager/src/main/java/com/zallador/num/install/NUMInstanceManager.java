@@ -165,8 +165,8 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 	public static void main(String[] args) throws IOException {
 		int exitCode = 0;
 
-		String umInstallDir = System.getProperty("WORKING_DIR");
-		File installPropd = new File(umInstallDir
+		String workingDir = System.getProperty("WORKING_DIR");
+		File installPropd = new File(workingDir
 				, "../../../install/etc/installconfig.prop");
 		Properties instanceprops = new Properties();
 		instanceprops.load(new FileInputStream(installPropd));
@@ -1632,8 +1632,8 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 
 			List<String> sreturnvalue2 = new ArrayList<String>();
 			for (File dir : dirs) {
-				File[] taDirContents = new File(dir.getPath(), "bin").listFiles(emFilter);
-				if (taDirContents != null && taDirContents.length > 0) {
+				File[] emDirContents = new File(dir.getPath(), "bin").listFiles(emFilter);
+				if (emDirContents != null && emDirContents.length > 0) {
 					sreturnvalue2.add(dir.getName());
 				}
 			}
@@ -1741,19 +1741,19 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 	
    
     public File copyFile(File srcDir , File destDir , String fileName) throws ToolException{
-		File srcIconFile = null;
-		File destIconFile = null;
+		File srcFile = null;
+		File destFile = null;
 		try {
-			srcIconFile =	new File(srcDir, fileName);
-			destIconFile = new File(destDir , fileName);
-			Files.copy(srcIconFile.toPath(),
-					destIconFile.toPath(),
+			srcFile =	new File(srcDir, fileName);
+			destFile = new File(destDir , fileName);
+			Files.copy(srcFile.toPath(),
+					destFile.toPath(),
 					StandardCopyOption.REPLACE_EXISTING);
-			printInfo(srcIconFile + "Copied to " + destDir);
-			return destIconFile;
+			printInfo(srcFile + "Copied to " + destDir);
+			return destFile;
 		} catch (IOException e) {
 			throw new ToolException(
-					"Could not copy " + srcIconFile +" to " + destDir, e);
+					"Could not copy " + srcFile +" to " + destDir, e);
 		}
     }
 
