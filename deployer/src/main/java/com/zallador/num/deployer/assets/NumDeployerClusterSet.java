@@ -131,6 +131,9 @@ public class NumDeployerClusterSet implements NumIDeployable, NumIRemovable {
 					try {
 						cnode.destroy();
 					} catch (Exception e) {
+						msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_CLUSTER, new String[] { clusterName, e.getMessage() });
+						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, clusterName, NumAssetType.CLUSTER, e));
+						continue;
 					}
 				}
 
@@ -219,12 +222,8 @@ public class NumDeployerClusterSet implements NumIDeployable, NumIRemovable {
 					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_DELETE_ASSET_FAILURE, new String[] { NumAssetType.CLUSTER.getType(), cnode.getName(), e.getMessage() });
 					reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, NumCompositeType.UNIVERSALMESSAGING.getType(), cnode.getName(), NumAssetType.CLUSTER, e));
 				}
-			} else if (cnode != null) {
-				String assetName = NumDeployerUtils.getFullAssetName(NumAssetType.CLUSTER, cnode.getName());
-				String msg = NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_ASSET, new String[] { assetName });
-				reportMsgList.add(NumDeployerUtils.constructReportMsg(MessageType.SUCCESS, msg, _compositeName, cnode.getName(), NumAssetType.CLUSTER, null));
 			} else {
-				// no cluster on this realm, report each requested cluster as not found
+				// the realm has no cluster or another one: report each requested cluster as not found
 				for (String name : clusterList) {
 					String assetName = NumDeployerUtils.getFullAssetName(NumAssetType.CLUSTER, name);
 					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.MISSING_ASSET, new String[] { assetName });
