@@ -120,7 +120,7 @@ public class NumDeployerQueueSet implements NumIDeployable, NumIRemovable {
 			// Checkpoint each selected Queue that does not exist on the server
 			// and report it; failures are reported, not thrown.
 			for (String queue : missingQueues) {
-				_compositeName = (String) assetMap.get(queue);
+				_compositeName = (String) (assetMap.containsKey(queue) ? assetMap.get(queue) : assetMap.get(queue.substring(1)));
 				Properties properties = new Properties();
 				try {
 					CheckpointedArtifact checkPtArtifact = new CheckpointedArtifact(
@@ -507,7 +507,7 @@ public class NumDeployerQueueSet implements NumIDeployable, NumIRemovable {
 						} catch (nChannelAlreadyExistsException e) {
 							String msg = NumResources
 									.getMessage(NumResources.ACDL, NumResources.ERROR_QUEUE_EXISTS,
-											new String[] { _node.getName() });
+											new String[] { name, _node.getName() });
 							listener.invokeMessageListener(NumDeployerUtils
 									.constructReportMsg(AcdlReportMessage.MessageType.MESSAGE, msg,
 											_compositeName, nAttr.getName(),
