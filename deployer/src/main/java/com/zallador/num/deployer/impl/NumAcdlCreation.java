@@ -85,7 +85,7 @@ public class NumAcdlCreation
 	            	}
 	            }
 	
-	            String acdlFile = destFileFolder + FILE_SEPARATOR + filename.replaceAll(".xml",".acdl");
+	            String acdlFile = destFileFolder + FILE_SEPARATOR + filename.replaceAll("\\.xml$",".acdl");
 	            NumIACDLCreation bac = new NumXmlToAcdlCreation(fs[i].getAbsolutePath(),acdlFile);
 	            bac.setBuildNumber(NumVersion.getNumber());
 	            bac.setBuildTimestamp(NumVersion.getDate());
