@@ -114,8 +114,14 @@ public class NumDeployerUtils {
             }
             return node;
         } catch (nBaseAdminException e) {
+            if (node != null) {
+                node.close();
+            }
             throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_GETTING_REALM_CONNECTION, new String[] { num.getRealmUrl(), num.getBasicAuthUser() }, e);
         } catch (Exception e) {
+            if (node != null) {
+                node.close();
+            }
             throw new NumDeployerRuntimeException(NumResources.ACDL, NumResources.ERROR_GETTING_REALM_CONNECTION, new String[] { num.getRealmUrl(), num.getBasicAuthUser() }, e);
         }
     }
