@@ -249,7 +249,7 @@ public class NumDeployerChannelSet implements NumIDeployable,
 						}
 						catch(nChannelAlreadyExistsException e) {
 							String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_CHANNEL_EXISTS,
-									new String[]{_node.getName()});
+									new String[]{channelName,_node.getName()});
 							listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.MESSAGE, 
 									msg, NumCompositeType.UNIVERSALMESSAGING.getType(), channelName, NumAssetType.CHANNEL,e));
 						}
