@@ -320,7 +320,7 @@ public class NumDeployerConnectionFactorySet implements NumIDeployable,
 												e.getMessage() });
 						listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(
 								AcdlReportMessage.MessageType.ERROR, msg,
-								NumAssetType.CONNECTIONFACTORY.getType(), jndiName, NumAssetType.CONNECTIONFACTORY,
+								NumCompositeType.UNIVERSALMESSAGING.getType(), jndiName, NumAssetType.CONNECTIONFACTORY,
 								e));
 					}
 				}
@@ -391,6 +391,7 @@ public class NumDeployerConnectionFactorySet implements NumIDeployable,
 			if (!assetMap.containsKey(assetName)) {
 				continue;
 			}
+			_compositeName = assetMap.get(assetName);
 			try {
 				NirvanaRealm realm = NumDeployerUtils.getRealm(_node.getRealm()
 						.getName());

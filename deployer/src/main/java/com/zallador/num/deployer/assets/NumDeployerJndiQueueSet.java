@@ -163,7 +163,7 @@ public class NumDeployerJndiQueueSet implements NumIDeployable, NumIRemovable
 				{
 					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_BINDING_JNDI_QUEUE, new String[] { NumAssetType.JNDIQUEUE.getType(), e.getMessage() });
 					_listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR,
-							msg,NumAssetType.JNDIQUEUE.getType(), jndiQueueName,NumAssetType.JNDIQUEUE, e));
+							msg,NumCompositeType.UNIVERSALMESSAGING.getType(), jndiQueueName,NumAssetType.JNDIQUEUE, e));
 					}
 			}
 		}finally{
@@ -235,6 +235,7 @@ public class NumDeployerJndiQueueSet implements NumIDeployable, NumIRemovable
 			String name = event.getProperties().getString("alias");
 			if (!assetMap.containsKey(name))
 				continue;
+			_compositeName = assetMap.get(name);
         	try
             {         
     		    NirvanaRealm realm = NumDeployerUtils.getRealm(_node.getRealm().getName());            

@@ -182,7 +182,7 @@ public class NumDeployerJndiTopicSet implements NumIDeployable, NumIRemovable {
 						String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_BINDING_JNDI_TOPIC,
 								new String[] { NumAssetType.JNDITOPIC.getType(), e.getMessage() });
 						_listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(AcdlReportMessage.MessageType.ERROR, msg,
-								NumAssetType.JNDITOPIC.getType(), jndiTopicName, NumAssetType.JNDITOPIC, e));
+								NumCompositeType.UNIVERSALMESSAGING.getType(), jndiTopicName, NumAssetType.JNDITOPIC, e));
 					}
 				}
 			} finally {
@@ -257,6 +257,7 @@ public class NumDeployerJndiTopicSet implements NumIDeployable, NumIRemovable {
 			if (!assetMap.containsKey(name)) {
 				continue;
 			}
+			_compositeName = assetMap.get(name);
 			try {
 				NirvanaRealm realm = NumDeployerUtils.getRealm(_node.getRealm().getName());
 

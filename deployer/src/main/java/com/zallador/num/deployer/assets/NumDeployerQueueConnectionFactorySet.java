@@ -249,7 +249,7 @@ public class NumDeployerQueueConnectionFactorySet implements NumIDeployable, Num
 							e.getMessage() });
 					_listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(
 							AcdlReportMessage.MessageType.ERROR, msg,
-							NumAssetType.QUEUECONNECTIONFACTORY.getType(),
+							NumCompositeType.UNIVERSALMESSAGING.getType(),
 							qcfName,
 							NumAssetType.QUEUECONNECTIONFACTORY, e));
 				}
@@ -309,6 +309,7 @@ public class NumDeployerQueueConnectionFactorySet implements NumIDeployable, Num
 		for(nConsumeEvent event : eventList){
 			String name = event.getProperties().getString("alias");
 			if(!assetMap.containsKey(name)) continue;
+			_compositeName = assetMap.get(name);
 			try {
 				NirvanaRealm realm = NumDeployerUtils.getRealm(_node.getRealm().getName());
 				NumDeployerUtils.createEvent(realm, defaultContextNode, event, factory);

@@ -187,7 +187,7 @@ public class NumDeployerTopicConnectionFactorySet implements NumIDeployable,NumI
 					_listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.MESSAGE, msg, NumCompositeType.UNIVERSALMESSAGING.getType(),tcfName, NumAssetType.TOPICCONNECTIONFACTORY, e));
 				}catch(NamingException e){
 					String msg=NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_BINDING_TOPIC_CONNECTION_FACTORY, new String[]{NumAssetType.TOPICCONNECTIONFACTORY.getType(),e.getMessage()});
-					_listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, NumAssetType.TOPICCONNECTIONFACTORY.getType(),tcfName, NumAssetType.TOPICCONNECTIONFACTORY, e));
+					_listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, NumCompositeType.UNIVERSALMESSAGING.getType(),tcfName, NumAssetType.TOPICCONNECTIONFACTORY, e));
 				}
 			}
 		}finally{
@@ -260,6 +260,7 @@ public class NumDeployerTopicConnectionFactorySet implements NumIDeployable,NumI
 		for(nConsumeEvent event:eventList){
 			String name = event.getProperties().getString("alias");
 			if(!assetMap.containsKey(name)) continue;
+			_compositeName = assetMap.get(name);
 			try{
 				NirvanaRealm realm = NumDeployerUtils.getRealm(_node.getRealm().getName());
 				NumDeployerUtils.createEvent(realm,defaultContextNode,event,factory);

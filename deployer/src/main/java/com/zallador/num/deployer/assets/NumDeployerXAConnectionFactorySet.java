@@ -310,7 +310,7 @@ public class NumDeployerXAConnectionFactorySet implements NumIDeployable,NumIRem
                                     e.getMessage() });
                     _listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(
                             com.webmethods.deployer.common.acdl.AcdlReportMessage.MessageType.ERROR,
-                            msg, NumAssetType.XACONNECTIONFACTORY.getType(), xaCfName,
+                            msg, NumCompositeType.UNIVERSALMESSAGING.getType(), xaCfName,
                             NumAssetType.XACONNECTIONFACTORY, e));
                 }
             }
@@ -410,6 +410,7 @@ public class NumDeployerXAConnectionFactorySet implements NumIDeployable,NumIRem
             name = event.getProperties().getString("alias");
             if (!assetMap.containsKey(name))
                 continue;
+            _compositeName = assetMap.get(name);
             try
             {
                 realm = NumDeployerUtils.getRealm(_node.getRealm().getName());
