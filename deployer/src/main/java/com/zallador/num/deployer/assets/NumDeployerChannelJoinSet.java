@@ -222,12 +222,12 @@ public class NumDeployerChannelJoinSet implements NumIDeployable, NumIRemovable 
                                             listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.MESSAGE, msg, _compositeName, joinName, NumAssetType.CHANNELJOIN, e));
                                             continue;
                                         } catch (Exception retryException) {
-                                            String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_JOIN, new String[] {from.getAbsolutePath(), to.getAbsolutePath()});
-                                            listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, joinName, NumAssetType.CHANNELJOIN, e));
+                                            String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_JOIN, new String[] {from.getAbsolutePath(), to.getAbsolutePath(), retryException.getMessage()});
+                                            listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, joinName, NumAssetType.CHANNELJOIN, retryException));
                                             continue;
                                         }
                                     }
-                                    String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_JOIN, new String[] {from.getAbsolutePath(), to.getAbsolutePath()});
+                                    String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_JOIN, new String[] {from.getAbsolutePath(), to.getAbsolutePath(), e.getMessage()});
                                     listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, joinName, NumAssetType.CHANNELJOIN, e));
                                 }
                             } else {
@@ -353,7 +353,7 @@ public class NumDeployerChannelJoinSet implements NumIDeployable, NumIRemovable 
     private void copyEntries(List<ChannelEntry> fromlist, List<ChannelEntry> tolist, List<String> selAssets) {
         Map<String, List<String>> joinsMap = new HashMap<String, List<String>>();
         for (ChannelEntry entry : tolist) {
-            String name = NumDeployerUtils.getChannelName(entry.getChannelAttributesEntry().getName());
+            String name = NumDeployerUtils.getChannelName(entry.getChannelAttributesEntry().getName().replaceFirst("^\\$", ""));
             ChannelJoinSet joinSet = entry.getChannelJoinSet();
             if (joinSet != null) {
                 List<ChannelJoinEntry> joins = joinSet.getChannelJoinEntry();
@@ -450,7 +450,7 @@ public class NumDeployerChannelJoinSet implements NumIDeployable, NumIRemovable 
 
                 ChannelAttributesEntry attrEntry = entry.getChannelAttributesEntry();
                 if (attrEntry != null) {
-                    if (attrEntry.getName().equals(chName)) {
+                    if (attrEntry.getName().equals(chName) || attrEntry.getName().equals("$" + chName)) {
                         retVal = true;
                         break;
                     }
