@@ -77,9 +77,10 @@ public abstract class NumAbstractPartialComposite implements PartialComposite
 
 			if (filesInTempFolder != null)
 			{
+				flag = true;
 				for (File tempFile : filesInTempFolder)
 				{
-					flag = tempFile.delete();
+					flag = tempFile.delete() && flag;
 				}
 			}
 			if (_isTempDirectoryCreated == true)
