@@ -272,7 +272,7 @@ public class NumCheckpointManager implements NumICheckpointManager {
                         String[] token = join.split("~");
                         token[0] = NumDeployerUtils.getAssetName(token[0]);
                         token[1] = NumDeployerUtils.getAssetName(token[1]);
-                        if (token[0].equals(assetName) || token[1].equals(assetName)) {
+                        if ((token[0].equals(assetName) || token[1].equals(assetName)) && !chNames.contains(join)) {
                             chNames.add(join);
                         }
                     }
