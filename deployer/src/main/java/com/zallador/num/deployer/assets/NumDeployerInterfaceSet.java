@@ -418,8 +418,8 @@ public class NumDeployerInterfaceSet implements NumIDeployable, NumIRemovable{
 					mgr.addInterface(socks);
 				}catch(Exception e){
 					e.printStackTrace();
-					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_INTERFACE, new String[] { "NSP",iface.getRealmInterface().getName() });
-					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, e.getMessage(), _compositeName, iface.getRealmInterface().getName(), NumAssetType.INTERFACE, e));
+					String msg = NumResources.getMessage(NumResources.ACDL, NumResources.ERROR_IMPORT_INTERFACE, new String[] { iface.getRealmInterface().getName(), e.getMessage() });
+					listener.invokeMessageListener(NumDeployerUtils.constructReportMsg(MessageType.ERROR, msg, _compositeName, iface.getRealmInterface().getName(), NumAssetType.INTERFACE, e));
 
 				}
 			}
