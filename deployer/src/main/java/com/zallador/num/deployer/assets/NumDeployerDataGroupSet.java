@@ -318,6 +318,7 @@ public class NumDeployerDataGroupSet implements NumIDeployable, NumIRemovable {
 				reportMsgList.add(NumDeployerUtils.constructReportMsg(
 						AcdlReportMessage.MessageType.ERROR, msg, this._compositeName, "",
 						NumAssetType.DATAGROUP, null));
+				return reportMsgList;
 			}
 			if (alldatagroups != null) {
 				for (nDataGroup dg : alldatagroups)
