@@ -37,7 +37,10 @@ public class DeployerExample {
 
 		manager.deliverArtifact("deployment1", List.of(new DeliveredArtifact(new FileInputStream(args[1]), new FileInputStream(args[0]), new Properties())));
 		// the Deployer's checkpoint of the composite's assets, as its ACDL names them
-		AcdlCompositeAsset acdl = new AcdlManager().loadFromInputStream(new FileInputStream(args[1]));
+		AcdlCompositeAsset acdl;
+		try (FileInputStream acdlFile = new FileInputStream(args[1])) {
+			acdl = new AcdlManager().loadFromInputStream(acdlFile);
+		}
 		List<NumAsset> assets = new ArrayList<>();
 		for (AcdlAsset asset : acdl.getAssets())
 			assets.add(new NumAsset(asset.getName(), NumAssetType.getAssetType(asset.getImplementation().getType())));
