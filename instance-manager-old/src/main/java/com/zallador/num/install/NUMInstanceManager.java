@@ -1043,7 +1043,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 	 * 
 	 * @param props
 	 */
-	public NUMInstanceManager(Properties props)
+	public NUMInstanceManager(Properties props) throws IOException
 	{
 		printDebug("init: ENTER");
 		myDefaultInstanceProps = props;
@@ -1153,6 +1153,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 			registerError("NUMRealmServer", "Profile uninstallation cannot proceed.");
 
 			DebugLog.printStackTrace(e);
+			throw new IOException(e.getMessage(), e);
 		}
 	}
 

@@ -1388,6 +1388,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 			registerError("NUMRealmServer",
 					"Profile uninstallation cannot proceed.");
 			DebugLog.printStackTrace(e1);
+			throw new IOException(e1.getMessage(), e1);
 		}
 
 	}
