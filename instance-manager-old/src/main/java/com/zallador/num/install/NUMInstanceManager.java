@@ -576,6 +576,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 			catch (ToolException e)
 			{
 				e.printStackTrace();
+				System.exit(1);
 			}
 			processCreateTAInstance("NUMTemplateApplications", instanceName);
 		}
@@ -590,6 +591,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 			catch (ToolException e)
 			{
 				e.printStackTrace();
+				System.exit(1);
 			}
 			processCreateRSInstance("NUMRealmServer", instanceName, serverDataDirPath);
 		}
@@ -603,6 +605,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 			catch (ToolException e)
 			{
 				e.printStackTrace();
+				System.exit(1);
 			}
 			processCreateEMInstance("NUMEnterpriseManager", instanceName);
 		}

@@ -783,6 +783,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 				initSubstituter("NUMTemplateApplications", instanceName, sPort, sHost);
 			} catch (ToolException e) {
 				printError(e);
+				System.exit(1);
 			}
 			processCreateTAInstance("NUMTemplateApplications", instanceName);
 		}
@@ -796,6 +797,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 						serverDataDirPath);
 			} catch (ToolException e) {
 				printError(e);
+				System.exit(1);
 			}
 			processCreateRSInstance("NUMRealmServer", instanceName,
 					serverDataDirPath, licenceFilePath);
@@ -808,6 +810,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 				initSubstituter("NUMEnterpriseManager", instanceName, sPort, sHost);
 			} catch (ToolException e) {
 				printError(e);
+				System.exit(1);
 			}
 			processCreateEMInstance("NUMEnterpriseManager", instanceName);
 		}
