@@ -2184,8 +2184,8 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 		String clientRealmPath = javaPath + File.separator + realmName;
 
 		Path realmServerBinPath = Paths.get(serverRealmBinPath);
-		Path javaExeRelativePath = realmServerBinPath.relativize(Paths
-				.get(javaExecute));
+		Path javaExeRelativePath = (javaExecute != null) ? realmServerBinPath
+				.relativize(Paths.get(javaExecute)) : null;
 
 		if (this.substituter == null) {
 			this.substituter = InstallerToolsFactory
@@ -2196,8 +2196,8 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 		this.substituter.setVar("USER_INSTALL_DIR", installDir);
 
 		this.substituter.setVar("INSTANECONF_DIR", javaPath);
-		this.substituter
-				.setVar("JAVA_EXEC", javaExeRelativePath.toString());
+		this.substituter.setVar("JAVA_EXEC", (javaExeRelativePath != null)
+				? javaExeRelativePath.toString() : null);
 
 		if (javaExecute != null) {
 			File javaExecuteFile = new File(javaExecute);
