@@ -1767,7 +1767,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 
 		File wrapperExecutable = tanukiWrapper
 				.getWrapperExecutable(productProp);
-		printInfo("Wrapper executable file: " + wrapperExecutable.getPath());
+		printInfo("Wrapper executable file: " + wrapperExecutable);
 		String installDir = this.numInstallDirs.get(productProp);
 		printInfo("Install Dir: " + installDir);
 		File customWrapperFile = null;
