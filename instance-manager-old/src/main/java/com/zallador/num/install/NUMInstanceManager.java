@@ -125,7 +125,8 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 			StringBuilder args = new StringBuilder();
 			for (String myArg : myArgs)
 			{
-				args.append(myArg).append(' ');
+				// quoted, so that each argument (a path with spaces too) stays one
+				args.append('"').append(myArg.replaceAll("(\\\\*)\"", "$1$1\\\\\"").replaceAll("(\\\\+)$", "$1$1")).append("\" ");
 			}
 			execute(System.getProperty("WORKING_DIR") + File.separator + "ninstancemanager.bat", args.toString());
 			if (exit)
