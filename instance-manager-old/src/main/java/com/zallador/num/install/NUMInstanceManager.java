@@ -2306,7 +2306,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 			fileHelper = installerAccess.createFileHelper(linkTarget);
 			if (!fileHelper.symLink(linkFile))
 			{
-				hasError &= true;
+				hasError = true;
 			}
 
 			{
@@ -2317,7 +2317,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 				fileHelper = installerAccess.createFileHelper(linkTarget);
 				if (!fileHelper.symLink(linkFile))
 				{
-					hasError &= true;
+					hasError = true;
 				}
 			}
 		}
@@ -2328,7 +2328,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 			fileHelper = installerAccess.createFileHelper(linkTarget);
 			if (!fileHelper.symLink(linkFile))
 			{
-				hasError &= true;
+				hasError = true;
 			}
 		}
 
@@ -2392,7 +2392,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 		fileHelper = installerAccess.createFileHelper(linkTarget);
 		if (!fileHelper.symLink(linkFile))
 		{
-			hasError &= true;
+			hasError = true;
 		}
 
 		if (hasError)
@@ -2426,7 +2426,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 		fileHelper = installerAccess.createFileHelper(linkTarget);
 		if (!fileHelper.symLink(linkFile))
 		{
-			hasError &= true;
+			hasError = true;
 		}
 
 		File stopServersFolder = new File(rootFolder, msg("NUM.StartMenu.StopServers.folder"));
@@ -2445,7 +2445,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 		fileHelper = installerAccess.createFileHelper(linkTarget);
 		if (!fileHelper.symLink(linkFile))
 		{
-			hasError &= true;
+			hasError = true;
 		}
 
 		File toolsFolder = new File(rootFolder, msg("NUM.StartMenu.Tools.folder"));
@@ -2470,7 +2470,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 			fileHelper = installerAccess.createFileHelper(linkTarget);
 			if (!fileHelper.symLink(linkFile))
 			{
-				hasError &= true;
+				hasError = true;
 			}
 		}
 
@@ -2619,7 +2619,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 			fileHelper = installerAccess.createFileHelper(linkTarget);
 			if (!fileHelper.symLink(linkFile))
 			{
-				hasError &= true;
+				hasError = true;
 			}
 		}
 		{
@@ -2628,7 +2628,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 			fileHelper = installerAccess.createFileHelper(linkTarget);
 			if (!fileHelper.symLink(linkFile))
 			{
-				hasError &= true;
+				hasError = true;
 			}
 		}
 		if (hasError)
