@@ -422,6 +422,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 				catch (ToolException e)
 				{
 					e.printStackTrace();
+					System.exit(1);
 				}
 				// tell the user that the instance has been deleted
 				System.out.println("EM instance " + instanceName + " has been deleted");
@@ -473,6 +474,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 				catch (ToolException e)
 				{
 					e.printStackTrace();
+					System.exit(1);
 				}
 				// tell the user that the instance has been deleted
 				System.out.println("TA instance " + instanceName + " has been deleted");
@@ -524,6 +526,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 				catch (ToolException e)
 				{
 					e.printStackTrace();
+					System.exit(1);
 				}
 				// tell the user that the instance has been deleted
 				System.out.println("RS instance " + instanceName + " has been deleted");
