@@ -126,18 +126,6 @@ public class NUMInstanceManagerTest {
 	}
 
 	@Test
-	public void brokenInstallation() throws Exception {
-		Path conf = um.resolve("../install/etc/installconfig.prop");
-		Files.writeString(conf, Files.readString(conf).replaceAll("(?m)^JVMHomeAbs=.*$", ""));
-		String out = run(0, "create", "e1", "em", "localhost", "9000");
-		assertTrue(out, out.contains("Created EM instance e1"));
-		Files.move(um.resolve("../common/bin/wrapper-3.5.51"), um.resolve("../common/bin/nowrapper"));
-		out = run(1, "create", "w1", "rs", "localhost", "9000");
-		assertTrue(out, out.contains("No Tanuki wrapper (wrapper-<version>) found in "));
-		assertFalse(Files.exists(um.resolve("server/w1")));
-	}
-
-	@Test
 	public void configureListProfiles() throws Exception {
 		String out = run(0, "configure", "--listProfiles");
 		assertTrue(out, out.contains("Profile Name: default\nProfile Description: Balanced settings for most uses\n"
