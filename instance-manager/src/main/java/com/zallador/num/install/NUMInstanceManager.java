@@ -151,9 +151,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 		if (!hasAdminRights() && isAnyWindows) {
 			StringBuilder args = new StringBuilder();
 			for (String myArg : myArgs) {
-				// quoted, so that each argument (a path with spaces too) stays one
-				args.append('"').append(myArg.replaceAll("(\\\\*)\"", "$1$1\\\\\"")
-						.replaceAll("(\\\\+)$", "$1$1")).append("\" ");
+				args.append(myArg).append(' ');
 			}
 			execute(
 					System.getProperty("WORKING_DIR") + File.separator + "ninstancemanager.bat",
