@@ -421,6 +421,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 				catch (ToolException e)
 				{
 					e.printStackTrace();
+					System.exit(1);
 				}
 				// tell the user that the instance has been deleted
 				System.out.println("EM instance " + instanceName + " has been deleted");
@@ -472,6 +473,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 				catch (ToolException e)
 				{
 					e.printStackTrace();
+					System.exit(1);
 				}
 				// tell the user that the instance has been deleted
 				System.out.println("TA instance " + instanceName + " has been deleted");
@@ -523,6 +525,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 				catch (ToolException e)
 				{
 					e.printStackTrace();
+					System.exit(1);
 				}
 				// tell the user that the instance has been deleted
 				System.out.println("RS instance " + instanceName + " has been deleted");
@@ -576,6 +579,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 			catch (ToolException e)
 			{
 				e.printStackTrace();
+				System.exit(1);
 			}
 			processCreateTAInstance("NUMTemplateApplications", instanceName);
 		}
@@ -590,6 +594,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 			catch (ToolException e)
 			{
 				e.printStackTrace();
+				System.exit(1);
 			}
 			processCreateRSInstance("NUMRealmServer", instanceName, serverDataDirPath);
 		}
@@ -603,6 +608,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 			catch (ToolException e)
 			{
 				e.printStackTrace();
+				System.exit(1);
 			}
 			processCreateEMInstance("NUMEnterpriseManager", instanceName);
 		}
@@ -1043,7 +1049,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 	 * 
 	 * @param props
 	 */
-	public NUMInstanceManager(Properties props)
+	public NUMInstanceManager(Properties props) throws IOException
 	{
 		printDebug("init: ENTER");
 		myDefaultInstanceProps = props;
@@ -1153,6 +1159,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 			registerError("NUMRealmServer", "Profile uninstallation cannot proceed.");
 
 			DebugLog.printStackTrace(e);
+			throw new IOException(e.getMessage(), e);
 		}
 	}
 
@@ -2301,7 +2308,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 			fileHelper = installerAccess.createFileHelper(linkTarget);
 			if (!fileHelper.symLink(linkFile))
 			{
-				hasError &= true;
+				hasError = true;
 			}
 
 			{
@@ -2312,7 +2319,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 				fileHelper = installerAccess.createFileHelper(linkTarget);
 				if (!fileHelper.symLink(linkFile))
 				{
-					hasError &= true;
+					hasError = true;
 				}
 			}
 		}
@@ -2323,7 +2330,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 			fileHelper = installerAccess.createFileHelper(linkTarget);
 			if (!fileHelper.symLink(linkFile))
 			{
-				hasError &= true;
+				hasError = true;
 			}
 		}
 
@@ -2387,7 +2394,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 		fileHelper = installerAccess.createFileHelper(linkTarget);
 		if (!fileHelper.symLink(linkFile))
 		{
-			hasError &= true;
+			hasError = true;
 		}
 
 		if (hasError)
@@ -2421,7 +2428,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 		fileHelper = installerAccess.createFileHelper(linkTarget);
 		if (!fileHelper.symLink(linkFile))
 		{
-			hasError &= true;
+			hasError = true;
 		}
 
 		File stopServersFolder = new File(rootFolder, msg("NUM.StartMenu.StopServers.folder"));
@@ -2440,7 +2447,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 		fileHelper = installerAccess.createFileHelper(linkTarget);
 		if (!fileHelper.symLink(linkFile))
 		{
-			hasError &= true;
+			hasError = true;
 		}
 
 		File toolsFolder = new File(rootFolder, msg("NUM.StartMenu.Tools.folder"));
@@ -2465,7 +2472,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 			fileHelper = installerAccess.createFileHelper(linkTarget);
 			if (!fileHelper.symLink(linkFile))
 			{
-				hasError &= true;
+				hasError = true;
 			}
 		}
 
@@ -2614,7 +2621,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 			fileHelper = installerAccess.createFileHelper(linkTarget);
 			if (!fileHelper.symLink(linkFile))
 			{
-				hasError &= true;
+				hasError = true;
 			}
 		}
 		{
@@ -2623,7 +2630,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults
 			fileHelper = installerAccess.createFileHelper(linkTarget);
 			if (!fileHelper.symLink(linkFile))
 			{
-				hasError &= true;
+				hasError = true;
 			}
 		}
 		if (hasError)

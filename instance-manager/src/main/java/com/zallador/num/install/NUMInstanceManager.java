@@ -783,6 +783,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 				initSubstituter("NUMTemplateApplications", instanceName, sPort, sHost);
 			} catch (ToolException e) {
 				printError(e);
+				System.exit(1);
 			}
 			processCreateTAInstance("NUMTemplateApplications", instanceName);
 		}
@@ -796,6 +797,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 						serverDataDirPath);
 			} catch (ToolException e) {
 				printError(e);
+				System.exit(1);
 			}
 			processCreateRSInstance("NUMRealmServer", instanceName,
 					serverDataDirPath, licenceFilePath);
@@ -808,6 +810,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 				initSubstituter("NUMEnterpriseManager", instanceName, sPort, sHost);
 			} catch (ToolException e) {
 				printError(e);
+				System.exit(1);
 			}
 			processCreateEMInstance("NUMEnterpriseManager", instanceName);
 		}
@@ -1388,6 +1391,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 			registerError("NUMRealmServer",
 					"Profile uninstallation cannot proceed.");
 			DebugLog.printStackTrace(e1);
+			throw new IOException(e1.getMessage(), e1);
 		}
 
 	}
@@ -1763,7 +1767,7 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 
 		File wrapperExecutable = tanukiWrapper
 				.getWrapperExecutable(productProp);
-		printInfo("Wrapper executable file: " + wrapperExecutable.getPath());
+		printInfo("Wrapper executable file: " + wrapperExecutable);
 		String installDir = this.numInstallDirs.get(productProp);
 		printInfo("Install Dir: " + installDir);
 		File customWrapperFile = null;
@@ -2180,8 +2184,8 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 		String clientRealmPath = javaPath + File.separator + realmName;
 
 		Path realmServerBinPath = Paths.get(serverRealmBinPath);
-		Path javaExeRelativePath = realmServerBinPath.relativize(Paths
-				.get(javaExecute));
+		Path javaExeRelativePath = (javaExecute != null) ? realmServerBinPath
+				.relativize(Paths.get(javaExecute)) : null;
 
 		if (this.substituter == null) {
 			this.substituter = InstallerToolsFactory
@@ -2192,8 +2196,8 @@ public class NUMInstanceManager implements INUMInstanceManagerDefaults {
 		this.substituter.setVar("USER_INSTALL_DIR", installDir);
 
 		this.substituter.setVar("INSTANECONF_DIR", javaPath);
-		this.substituter
-				.setVar("JAVA_EXEC", javaExeRelativePath.toString());
+		this.substituter.setVar("JAVA_EXEC", (javaExeRelativePath != null)
+				? javaExeRelativePath.toString() : null);
 
 		if (javaExecute != null) {
 			File javaExecuteFile = new File(javaExecute);
